@@ -1,0 +1,13 @@
+@file:JvmName("VideoDownloaderApplicationKt")
+
+package com.calderen.android
+
+import android.content.Context
+import com.calderen.android.injection.ApplicationComponent
+
+/**
+ * Works from any Context because the application context is cast to VideoDownloaderApplication.
+ * Any other Application class throws ClassCastException here.
+ */
+val Context.appComponent: ApplicationComponent
+    get() = ((applicationContext) as VideoDownloaderApplication).appComponent

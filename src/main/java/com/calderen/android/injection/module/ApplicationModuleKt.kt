@@ -1,0 +1,1 @@
+package com.calderen.android.injection.module

@@ -1,0 +1,11 @@
+package com.calderen.domain
+
+/**
+ * Names are sent as the analytics screen name; renaming changes reports.
+ */
+enum class Screen {
+    Browser,
+    Downloads,
+    Videos,
+    Photos
+}

@@ -1,0 +1,18 @@
+package com.calderen.presentation.main
+
+/**
+ * Declaration order defines tab positions, so reordering changes which tab each position selects.
+ */
+enum class Tab {
+    Browser,
+    Downloads,
+    Photos,
+    Videos;
+
+    companion object {
+        // Positions map to tabs by ordinal
+        fun fromPosition(type: Int): Tab = Tab.valuesMap[type]!!
+
+        private val valuesMap: Map<Int, Tab> = values().associateBy { it -> it.ordinal }
+    }
+}
