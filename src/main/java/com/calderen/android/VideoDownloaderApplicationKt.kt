@@ -9,5 +9,8 @@ import com.calderen.android.injection.ApplicationComponent
  * Works from any Context because the application context is cast to VideoDownloaderApplication.
  * Any other Application class throws ClassCastException here.
  */
-val Context.appComponent: ApplicationComponent
-    get() = ((applicationContext) as VideoDownloaderApplication).appComponent
+fun Context.getAppComponent(): ApplicationComponent =
+    ((applicationContext) as VideoDownloaderApplication).appComponent
+
+@JvmName("appComponentOf")
+fun getAppComponent(context: Context): ApplicationComponent = context.getAppComponent()

@@ -27,7 +27,7 @@ abstract class BaseMvpBottomSheetFragment<M : Parcelable, V, P : MvpPresenter<in
      */
     private val mvpDelegate: MvpAndroidLifecycleDelegate<M, V, P> by lazy {
         object : MvpAndroidLifecycleDelegate<M, V, P>() {
-            override fun createPresenter(): MvpPresenter<*, *> {
+            override fun createPresenter(): P {
                 return this@BaseMvpBottomSheetFragment.presenter
             }
 
@@ -58,7 +58,8 @@ abstract class BaseMvpBottomSheetFragment<M : Parcelable, V, P : MvpPresenter<in
 
     override fun onStart() {
         super.onStart()
-        mvpDelegate.start(this)
+        @Suppress("UNCHECKED_CAST")
+        mvpDelegate.start(this as V)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

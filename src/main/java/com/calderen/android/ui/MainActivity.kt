@@ -64,7 +64,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
         // neither, the url is null.
         val action = intent?.data?.toString() ?: intent?.getStringExtra(Intent.EXTRA_TEXT)
         val pinLocked = PrefUtils.isPinProtectionEnabled(this)
-        return MainPresentationModel(url = action, pinLocked = pinLocked)
+        return MainPresentationModel(incomingUrl = action, isLocked = pinLocked)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -127,8 +127,8 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
 
         // Ends the permission subscription so its callback no longer reaches the presenter after
         // destroy.
-        disposable?.apply {
-            return@apply when {
+        disposable?.run {
+            return@run when {
                 isDisposed -> null
                 else -> this
             }

@@ -31,12 +31,12 @@ class DownloadManager(val context: Context,
         val download = Download(
             id = 0L,
             url = url,
-            currentFileSize = 0L,
-            status = Download.DownloadStatus.New,
-            downloadAgain = false,
-            mimeType = "",
-            path = "",
-            created = Date().time
+            totalLen = 0L,
+            downloadStatus = Download.DownloadStatus.New,
+            acceptRanges = false,
+            fileName = "",
+            dir = "",
+            dateAdded = Date().time
         )
 
         disposables.add(Single.fromCallable {

@@ -13,6 +13,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.calderen.android.data.FileDao
 import com.calderen.android.getAppComponent
+import com.calderen.android.utils.PrefUtils
 import com.calderen.domain.Action
 import com.calderen.domain.Analytics
 import com.calderen.domain.downloader.db.DownloadDatabase
@@ -128,6 +129,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                         val result =  Result.success()
                         // The file is recorded only after a successful download.
                         downloader.addToDatabase(applicationContext, downloadData, fileDao)
+                        PrefUtils.incrementDownloadCount(applicationContext)
                         Timber.d("Download finished.")
                         analytics.trackDownloadAction(Action.Download_Completed, url)
                         result

@@ -50,7 +50,7 @@ interface Downloader {
         val url = downloadData.url
         // The thumbnail is built from the source url, not from the saved file at path.
         val thumb = ThumbnailUtils.generateThumbnailForVideo(context,downloadData.url)
-        fileDao.insertVideoFile(VideoFile(fileUrl = url, filePath = path,thumbPath = thumb, contentLength = length, timestamp = timestamp, fileName = fileName))
+        fileDao.insertVideoFile(VideoFile(srcUrl = url, savedPath = path, thumbnailPath = thumb, size = length, dateAdded = timestamp, fileName = fileName))
 
     }
     @WorkerThread
@@ -60,7 +60,7 @@ interface Downloader {
         val fileName = downloadData.fileName
         val length = downloadData.totalSize
         val url = downloadData.url
-        fileDao.insertPhotoFile(PhotoFile(fileUrl = url, filePath = path, contentLength = length, timestamp = timestamp, fileName = fileName))
+        fileDao.insertPhotoFile(PhotoFile(srcUrl = url, savedPath = path, size = length, dateAdded = timestamp, fileName = fileName))
 
     }
 }

@@ -26,9 +26,7 @@ import kotlinx.coroutines.coroutineScope
 
 import okhttp3.OkHttpClient
 
-import okio.appendingSink
-import okio.buffer
-import okio.source
+import okio.Okio
 
 import timber.log.Timber
 
@@ -204,14 +202,14 @@ class MultiThreadedDownloader @Inject constructor(
         val downloadEntity = Download(
             id = id ?: 0,
             url = downloadData.url,
-            size = downloadData.totalSize,
-            status = Download.DownloadStatus.New,
-            isResumeSupported = downloadData.acceptRanges,
-            saveAs = downloadData.fileName,
-            saveDir = downloadData.downloadDir.absolutePath,
-            createdAt = Date().time
+            totalLen = downloadData.totalSize,
+            downloadStatus = Download.DownloadStatus.New,
+            acceptRanges = downloadData.acceptRanges,
+            fileName = downloadData.fileName,
+            dir = downloadData.downloadDir.absolutePath,
+            dateAdded = Date().time
         )
-        val partEntityList = createRanges().map { DownloadPart(downloadUrl = downloadEntity.url, downloaded = 0L, start = it.start, end = it.end) }
+        val partEntityList = createRanges().map { DownloadPart(url = downloadEntity.url, finished = 0L, startByte = it.start, endByte = it.end) }
         downloadDao.insertWithParts(downloadEntity, partEntityList)
         // Reads the rows back so the parts carry their stored ids, which the part file names
         // depend on. Throws if the row cannot be found by url.
@@ -270,14 +268,14 @@ class MultiThreadedDownloader @Inject constructor(
             }
         }
         try {
-            val sink = destination.appendingSink().buffer()
+            val sink = Okio.buffer(Okio.appendingSink(destination))
             // Parts are appended in the order they are listed, and that order must match their
             // byte order. Content already in the destination file stays in front of them.
             downloadWithParts.downloadParts.forEach {
                 val filename = ".${it.id}.part"
                 val file = getFile(File(PrefUtils.getExternalFilesDirName(context)), filename)
                 Timber.d("Merging file: %s", file.name)
-                sink.writeAll(file.source())
+                sink.writeAll(Okio.source(file))
                 sink.flush()
                 // Each part file is deleted only after its bytes have been written and flushed.
                 file.delete()

@@ -86,7 +86,7 @@ class PartDownloader(
         val sink: BufferedSink = Okio.buffer(Okio.appendingSink(destinationFile))
         val sinkBuffer: Buffer = sink.buffer()
         try {
-            var readLen: Long
+            var readLen: Long = 0
             // isStopped is checked before every read. A loop ended by a stop still returns
             // Success.
             while (!isStopped && (read(source, sinkBuffer).also { readLen = it }) != -1L) {

@@ -187,18 +187,17 @@ class SingleThreadedDownloader(
             totalLen = downloadData.totalSize,
             downloadStatus = Download.DownloadStatus.New,
             acceptRanges = downloadData.acceptRanges,
-            destinationFileName = downloadData.fileName,
-            destinationDirPath = downloadData.downloadDir.absolutePath,
-            updateDate = Date().time
+            fileName = downloadData.fileName,
+            dir = downloadData.downloadDir.absolutePath,
+            dateAdded = Date().time
         )
         // A single part stands for the whole download, with from and to left at 0.
         val part = DownloadPart(
-            from = 0L,
-            downloadUrl = download.url,
-            to = 0L,
+            startByte = 0L,
+            url = download.url,
+            endByte = 0L,
             downloadId = 0L,
-            finished = 0,
-            totalLength = download.totalLen
+            finished = 0
         )
         downloadDao.insertWithParts(download, listOf(part))
         // Reads the rows back by URL to get database-assigned ids. The !! throws if nothing

@@ -47,7 +47,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
                     val media = Media(url)
                     media.video.videoUrl = url
                     media.video.title = title
-                    media.size = size
+                    media.size = size.toLong()
                     videos += media
                     callback(media)
                 }) { e -> Timber.e(e) })
@@ -63,7 +63,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
                     val media = Media(url)
                     media.photo.photoUrl = url
                     media.photo.title = title
-                    media.size = size
+                    media.size = size.toLong()
                     images += media
                     callback(media)
                 }) { e -> Timber.e(e) })

@@ -38,10 +38,10 @@ class AvailableDownloadsPresenter @Inject constructor(
     fun onReportClicked() {
         // Parse or analytics failures are only logged; the thank-you and dismiss below always run.
         try {
-            val uri = Uri.parse(mediaStore.getCurrentUrl())
+            val uri = Uri.parse(mediaStore.currentUrl)
             val host = uri.host
             // A URL without a host yields null, so the full URL is reported instead.
-            val report = host ?: mediaStore.getCurrentUrl()
+            val report = host ?: mediaStore.currentUrl
             analytics.reportNotWorkingVideoSite(report)
         } catch (e: Exception) {
             Timber.e(e)

@@ -31,13 +31,13 @@ class DownloadsPresenter @Inject constructor(
 
     private var subscription: Disposable? = null
 
-    private var downloadsWithPartsDao: DownloadWithPartsDao = database.getDownloadsWithPartsDao()
+    private var downloadsWithPartsDao: DownloadWithPartsDao = database.downloadsWithPartsDao
 
     override fun start(view: DownloadsView, presentationModel: DownloadsPresentationModel) {
         super.start(view, presentationModel)
         fetchDownloads()
 
-        if (!adsConfig.isShowingAdsEnabled()) {
+        if (!adsConfig.isShowingAdsEnabled) {
             view.hideAds()
         }
     }

@@ -54,7 +54,7 @@ class DownloadItem(downloadInfo: DownloadWithParts) : Serializable {
         downloadPerSize = Utils.getDownloadPerSize(downloadInfo.finishedLen(), downloadInfo.totalLen())
         status = downloadInfo.status()
         size = downloadInfo.totalLen()
-        name = downloadInfo.getDownload().getFileName()
-        dir = downloadInfo.getDownload().getDir()
+        name = downloadInfo.download.fileName
+        dir = downloadInfo.download.dir
     }
 }

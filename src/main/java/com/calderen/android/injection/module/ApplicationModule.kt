@@ -97,7 +97,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     @Singleton
-    internal fun provideFileDao(fileDatabase: FileDatabase): FileDao = fileDatabase.fileDao
+    internal fun provideFileDao(fileDatabase: FileDatabase): FileDao = fileDatabase.getFileDao()
 
     @Provides
     @Singleton

@@ -83,7 +83,7 @@ class AvailableDownloadsFragment : BaseMvpBottomSheetFragment<AvailableDownloads
         // later layout pass, so the presenter is in place by then.
         view!!.findViewById<RecyclerView>(R.id.recyclerView).configureAsList(adapter)
 
-        presenter.setFragment(this)
+        presenter.fragment = this
         adapter.presenter = presenter
     }
 }

@@ -40,14 +40,15 @@ class DownloadsAdapter @Inject constructor(
             itemView.percentView.text = downloadItem.progress.toString() + "%"
             itemView.currentDownloadLenView.text = downloadItem.downloadPerSize
             itemView.btnDownload.text = downloadItem.buttonText
-            // The click maps the current status to an action. New has no branch, so a click in
-            // that state does nothing.
+            // The click maps the current status to an action. A click in the New state does
+            // nothing.
             itemView.btnDownload.setOnClickListener {
                 when (downloadItem.status) {
                     Download.DownloadStatus.Completed -> presenter.playVideo(downloadItem)
                     Download.DownloadStatus.Failed -> presenter.retryDownload(downloadItem)
                     Download.DownloadStatus.InProgress -> presenter.pauseDownload(downloadItem)
                     Download.DownloadStatus.Stopped -> presenter.startDownload(downloadItem)
+                    Download.DownloadStatus.New -> {}
                 }
             }
             // Only New disables the button; every other status has a click action.

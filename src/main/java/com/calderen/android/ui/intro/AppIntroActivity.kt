@@ -51,8 +51,8 @@ class AppIntroActivity : AppIntro() {
             IntroSlide.newInstance(
                 title = title,
                 description = description,
-                imageResId = R.drawable.intro_pin,
-                bgColor = ContextCompat.getColor(this, R.color.colorPrimary)
+                imageDrawable = R.drawable.intro_pin,
+                colour = ContextCompat.getColor(this, R.color.colorPrimary)
             )
         )
     }
@@ -64,8 +64,8 @@ class AppIntroActivity : AppIntro() {
             IntroSlide.newInstance(
                 title = title,
                 description = description,
-                imageResId = R.drawable.intro_download_image,
-                bgColor = ContextCompat.getColor(this, R.color.colorPrimary)
+                imageDrawable = R.drawable.intro_download_image,
+                colour = ContextCompat.getColor(this, R.color.colorPrimary)
             )
         )
     }
@@ -77,8 +77,8 @@ class AppIntroActivity : AppIntro() {
             IntroSlide.newInstance(
                 title = title,
                 description = description,
-                imageResId = R.drawable.intro_download,
-                bgColor = ContextCompat.getColor(this, R.color.colorPrimary)
+                imageDrawable = R.drawable.intro_download,
+                colour = ContextCompat.getColor(this, R.color.colorPrimary)
             )
         )
     }
@@ -90,8 +90,8 @@ class AppIntroActivity : AppIntro() {
             IntroSlide.newInstance(
                 title = title,
                 description = description,
-                imageResId = R.drawable.logo_white,
-                bgColor = ContextCompat.getColor(this, R.color.colorPrimary)
+                imageDrawable = R.drawable.logo_white,
+                colour = ContextCompat.getColor(this, R.color.colorPrimary)
             )
         )
     }

@@ -57,8 +57,8 @@ class MediaActivity : AppCompatActivity() {
         override fun getItem(position: Int): Fragment {
             return when (position) {
                 // Positions 0 and 1 must stay in step with getPageTitle and TAB_COUNT.
-                0 -> MediaFragment.newInstance(list = videos, type = DownloadItem.Type.Video)
-                1 -> MediaFragment.newInstance(list = images, type = DownloadItem.Type.Photo)
+                0 -> MediaFragment.newInstance(media = videos, type = DownloadItem.Type.Video)
+                1 -> MediaFragment.newInstance(media = images, type = DownloadItem.Type.Photo)
                 else -> Fragment()
             }
         }

@@ -74,7 +74,7 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
             else -> { /* no op */ }
         }
         // Copies the list so the adapter never shares the caller's list instance.
-        adapter.setPhotos(ArrayList(photos))
+        adapter.photos = ArrayList(photos)
         requireView().swipeRefreshView.isRefreshing = false
         requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }

@@ -328,7 +328,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
    */
   private fun setVideoToBePlayedInExternalApp() {
     fileDao.getVideoByPath(contentUri!!.toString())
-        .flatMapCompletable { video -> fileDao.updateVideoFile(video) }
+        .flatMapCompletable { video -> fileDao.updateVideoFile(video.apply { useExternalPlayer = true }) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe()

@@ -108,7 +108,7 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
             Comparator.Size -> requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.filter_size).isChecked = true
         }
         // Hands the adapter its own ArrayList copy instead of the caller's list.
-        adapter.setVideos(ArrayList(videos))
+        adapter.videos = ArrayList(videos)
 
         // Stops the swipe spinner, then shows the list container. Both the swipe-refresh and
         // full-screen progress paths end here.
@@ -220,7 +220,7 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
         requireView().findViewById<RecyclerView>(R.id.recyclerView).configureAsList(adapter)
         // The adapter forwards item actions to the presenter, so this must run before any item can
         // be tapped.
-        adapter.setPresenter(presenter)
+        adapter.presenter = presenter
 
         // Hack: Force inflate of ad banner
         banner

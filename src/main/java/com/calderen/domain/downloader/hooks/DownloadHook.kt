@@ -1,6 +1,6 @@
 package com.calderen.domain.downloader.hooks
 
-import com.calderen.android.data.model.DownloadData
+import com.calderen.domain.downloader.DownloadData
 
 /**
  * Callbacks for the stages of one download; only scheduling receives a bare URL instead of

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no server
+// answers, so every load ends in onError with no fill and nothing is ever shown.
+package com.facebook.ads;
+
+public interface Ad {
+    void loadAd();
+
+    void destroy();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no server
+// answers, so every load ends in onError with no fill and nothing is ever shown.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
