@@ -17,14 +17,14 @@ object ThumbnailUtils {
     private const val THUMBNAILS_DIR = "thumbnails"
 
     /**
-     * A frame of the video at url, or an empty path when no frame can be read from it.
+     * The first frame of the video at url, or an empty path when no frame can be read from it.
      */
     @JvmStatic
     fun generateThumbnailForVideo(context: Context, url: String): String {
         val retriever = MediaMetadataRetriever()
         return try {
             retriever.setDataSource(url, HashMap())
-            retriever.frameAtTime?.let { save(context, it) } ?: ""
+            retriever.getFrameAtTime(0)?.let { save(context, it) } ?: ""
         } catch (e: RuntimeException) {
             ""
         } finally {

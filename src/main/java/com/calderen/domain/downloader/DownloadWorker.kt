@@ -17,6 +17,7 @@ import com.calderen.android.utils.PrefUtils
 import com.calderen.domain.Action
 import com.calderen.domain.Analytics
 import com.calderen.domain.downloader.db.DownloadDatabase
+import com.calderen.domain.downloader.db.entity.Download
 import com.calderen.domain.downloader.notifications.Notify
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -109,6 +110,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 result
             } else {
                 analytics.trackDownloadAction(Action.Download_Failed, url)
+                downloadsDatabase.downloadDao.getDownloadByUrl(url)?.let {
+                    downloadsDatabase.downloadDao.updateDownloadStatusById(it.id, Download.DownloadStatus.Failed)
+                }
                 Timber.d("Download data fetching failed, giving up.")
                 Result.failure()
             }

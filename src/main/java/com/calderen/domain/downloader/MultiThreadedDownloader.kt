@@ -220,11 +220,11 @@ class MultiThreadedDownloader @Inject constructor(
     /**
      * Splits the total size into [THREAD_COUNT] even ranges. Every range except the first starts one
      * byte after the end of the previous one, and the leftover of the division is added to the end
-     * of the last range.
+     * of the last range, which ends at the last byte.
      */
     private fun createRanges(): ArrayList<Range> {
         // Worked example: a totalSize of 125 gives size 10 and leftover 5, so the ranges are
-        // 0..10, 11..20, 21..30 and so on up to 111..125, with the leftover going only to the last
+        // 0..10, 11..20, 21..30 and so on up to 111..124, with the leftover going only to the last
         // range.
         val size = downloadData.totalSize / THREAD_COUNT
         val leftover = downloadData.totalSize % THREAD_COUNT
@@ -233,7 +233,7 @@ class MultiThreadedDownloader @Inject constructor(
             var from: Long = i.toLong() * size
             var to = from + size
             if (i != 0) from += 1
-            if (i == THREAD_COUNT - 1) to += leftover
+            if (i == THREAD_COUNT - 1) to += leftover - 1
             result.add(Range(from, to))
         }
         return result

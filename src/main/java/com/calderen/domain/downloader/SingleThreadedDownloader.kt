@@ -73,6 +73,9 @@ class SingleThreadedDownloader(
             val range = part.getRangeHeaderValue(destinationFile)
             builder.header("Range", range)
             Timber.d("Added RANGE header: $range")
+        } else {
+            // The whole body comes again, so it replaces what an earlier run saved.
+            destinationFile.delete()
         }
 
         val request: Request = builder.get().build()

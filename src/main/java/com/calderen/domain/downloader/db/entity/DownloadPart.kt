@@ -28,7 +28,10 @@ data class DownloadPart(
         val endByte: Long,
 ) {
 
-    fun isComplete() = startByte == endByte
+    /**
+     * True once every byte from startByte to endByte is downloaded.
+     */
+    fun isComplete() = startByte + finished > endByte
 
     companion object {
         val EMPTY = DownloadPart(0L, 0L, "", 0L, 0L, 0L)
