@@ -1,6 +1,9 @@
 package com.calderen
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -27,6 +30,23 @@ import java.util.concurrent.TimeUnit
  * Runs what is posted to the main thread, e.g. the results of the app's background work.
  */
 fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * The first view below this one, itself included, of type T that matches.
+ */
+inline fun <reified T : View> View.find(crossinline matches: (T) -> Boolean = { true }): T? =
+    findView { it is T && matches(it) } as T?
+
+fun View.findView(matches: (View) -> Boolean): View? {
+    if (matches(this)) return this
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findView(matches)?.let { return it }
+    return null
+}
+
+/**
+ * The shown button labelled text.
+ */
+fun View.button(text: String): Button = find<Button> { it.text.toString() == text && it.isShown }!!
 
 private val background = Executors.newSingleThreadExecutor()
 
