@@ -2,6 +2,7 @@ package com.calderen
 
 import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.view.ViewGroup
 import android.widget.Button
 import okhttp3.mockwebserver.Dispatcher
@@ -42,6 +43,11 @@ fun View.findView(matches: (View) -> Boolean): View? {
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findView(matches)?.let { return it }
     return null
 }
+
+/**
+ * The nearest view above this one, itself included, that holds a view with the id.
+ */
+fun View.enclosing(id: Int): View = if (findViewById<View>(id) != null) this else (parent as View).enclosing(id)
 
 /**
  * The shown button labelled text.
@@ -100,6 +106,10 @@ abstract class AppTest {
         }
         FirebaseAnalytics.getInstance(app).events.clear()
         PrefUtils.setExternalFilesDirName(app, Files.createTempDirectory("downloads").toString())
+        // Robolectric's MIME table is empty; a device knows these types.
+        mapOf("mp4" to "video/mp4", "jpg" to "image/jpeg", "png" to "image/png").forEach { (extension, type) ->
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(extension, type)
+        }
     }
 
     /** The names of the analytics events logged so far. */
