@@ -29,7 +29,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTabTest : AppTest() {
-    private val video = ByteArray(300_000) { (it * 7 % 253).toByte() }
+    private val video = ByteArray(600_000) { (it * 7 % 253).toByte() }
     private val server = MockWebServer().apply {
         setDispatcher(FileServer(mapOf("/ranged/clip.mp4" to ("video/mp4" to video), "/plain/movie.mp4" to ("video/mp4" to video.copyOf(30_000))), 20_000))
         start()

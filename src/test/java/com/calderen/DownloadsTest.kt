@@ -93,7 +93,7 @@ class DownloadsTest : AppTest() {
 
     @Test
     fun pausedDownloadsResumeToTheSameBytes() {
-        files.bytesPerSecond = 100_000
+        files.bytesPerSecond = 50_000
         for (path in listOf("/ranged/clip.mp4", "/plain/clip.mp4")) {
             val url = server.url(path).toString()
             downloadManager.startDownload(url)

@@ -119,7 +119,7 @@ abstract class AppTest {
 /**
  * Idles the main thread until condition holds, for at most timeoutMs.
  */
-fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         idleMainLooper()
