@@ -82,7 +82,8 @@ class DownloadsTabTest : AppTest() {
         assertTrue(list.shownRow(ranged).findViewById<ProgressBar>(R.id.progressBar).progress < 100)
 
         list.button(ranged).performClick()
-        waitFor { status(ranged) == DownloadStatus.Stopped && list.button(ranged).text == "Resume" }
+        awaitPaused(ranged)
+        waitFor { list.button(ranged).text == "Resume" }
         list.button(ranged).performClick()
         list.button(failed).performClick()
         waitFor { status(ranged) == DownloadStatus.Completed && status(failed) == DownloadStatus.Completed }

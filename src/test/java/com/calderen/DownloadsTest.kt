@@ -100,7 +100,7 @@ class DownloadsTest : AppTest() {
             waitFor { inBackground { getDatabase(app).downloadsWithPartsDao.getDownloadsWithPartsByUrl(url) }?.finishedLen() ?: 0 > 50_000 }
 
             downloadManager.pauseDownload(url)
-            awaitStatus(url, DownloadStatus.Stopped)
+            awaitPaused(url)
             downloadManager.startDownload(url)
             awaitStatus(url, DownloadStatus.Completed)
 

@@ -1,31 +1,33 @@
 package com.calderen
 
-import android.os.Looper
-import android.view.View
-import android.webkit.MimeTypeMap
-import android.view.ViewGroup
-import android.widget.Button
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.Button
 import androidx.room.RoomDatabase
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import com.calderen.android.utils.PrefUtils
+import com.calderen.domain.downloader.db.entity.Download
+import com.calderen.domain.downloader.db.getDatabase
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.nio.file.Files
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Runs what is posted to the main thread, e.g. the results of the app's background work.
@@ -126,6 +128,22 @@ fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         if (condition()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting." }
         Thread.sleep(20)
+    }
+}
+
+/**
+ * Waits until the download of url is Stopped and has written its last bytes: its saved progress
+ * stays the same for half a second.
+ */
+fun awaitPaused(url: String) {
+    val dao = getDatabase(RuntimeEnvironment.getApplication()).downloadsWithPartsDao
+    var last: Long? = null
+    waitFor {
+        val download = inBackground { dao.getDownloadsWithPartsByUrl(url) }!!
+        val settled = download.status() == Download.DownloadStatus.Stopped && download.finishedLen() == last
+        last = download.finishedLen()
+        if (!settled) Thread.sleep(500)
+        settled
     }
 }
 

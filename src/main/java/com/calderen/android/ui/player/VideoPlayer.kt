@@ -94,7 +94,8 @@ class VideoPlayer(private val rendererBuilder: RendererBuilder) {
             infoListener?.onLoadCompleted(it.duration.toLong())
             if (pendingSeekMs > 0) it.seekTo(pendingSeekMs.toInt())
             playbackState = ExoPlayer.STATE_READY
-            playWhenReady = playWhenReady
+            if (playWhenReady) it.start()
+            reportState()
         }
         mediaPlayer.setOnCompletionListener {
             playbackState = ExoPlayer.STATE_ENDED
