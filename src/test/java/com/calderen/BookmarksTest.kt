@@ -37,9 +37,7 @@ class BookmarksTest : AppTest() {
         val screen = Robolectric.buildActivity(BookmarksActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         fun row(url: String): View? {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 2000)
-            return list.find<TextView> { it.text == url }?.enclosing(R.id.overflowButton)
+            return list.layOutAll().find<TextView> { it.text == url }?.enclosing(R.id.overflowButton)
         }
         waitFor { row("http://one.test/") != null && row("http://two.test/") != null }
 

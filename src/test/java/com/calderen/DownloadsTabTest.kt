@@ -42,8 +42,7 @@ class DownloadsTabTest : AppTest() {
     private fun status(url: String) = inBackground { downloadDao.getDownloadByUrl(url)?.downloadStatus }
 
     private fun RecyclerView.row(url: String): View? {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
+        layOutAll()
         return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvName).text == url }
     }
 

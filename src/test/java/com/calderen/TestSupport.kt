@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -44,6 +45,15 @@ fun View.findView(matches: (View) -> Boolean): View? {
     if (matches(this)) return this
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findView(matches)?.let { return it }
     return null
+}
+
+/**
+ * Lays the list out on a tall screen, so that it binds a row for each of its items.
+ */
+fun RecyclerView.layOutAll(): RecyclerView {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return this
 }
 
 /**

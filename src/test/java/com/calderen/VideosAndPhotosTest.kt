@@ -48,9 +48,7 @@ class VideosAndPhotosTest : AppTest() {
     }
 
     private fun MainActivity.titles(): List<String> {
-        val list = findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
+        val list = findViewById<RecyclerView>(R.id.recyclerView).layOutAll()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.titleView).text.toString() }
     }
 

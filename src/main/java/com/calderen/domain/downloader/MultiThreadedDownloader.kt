@@ -66,6 +66,11 @@ class MultiThreadedDownloader @Inject constructor(
     private var finished: Long = 0L
     private var progress = 0
     private var isStopped = false
+    /**
+     * Set once every part has ended, under the lock that progress updates take, so that no late
+     * progress update overwrites the final notification.
+     */
+    private var partsEnded = false
 
     private val downloadDao: DownloadDao = downloadDatabase.downloadDao
     private val downloadWithPartsDao: DownloadWithPartsDao = downloadDatabase.downloadsWithPartsDao
@@ -119,7 +124,9 @@ class MultiThreadedDownloader @Inject constructor(
         downloadId = downloadWithParts.download.id
         notifyDownloadWillStart()
         val flowableDownload = downloadWithPartsDao.getDownloadsWithPartsByUrlFlowable(downloadData.url)
-        val disposable = flowableDownload.subscribe { handleUpdate(it) }
+        val disposable = flowableDownload.subscribe {
+            synchronized(this@MultiThreadedDownloader) { if (!partsEnded) handleUpdate(it) }
+        }
         val jobs = arrayListOf<Deferred<DownloadPartStatus>>()
         downloadWithParts.downloadParts.forEach {
             val partDownloader = PartDownloader(context, it, downloadData, okHttpClient, downloadDatabase)
@@ -134,6 +141,7 @@ class MultiThreadedDownloader @Inject constructor(
         val statusList = jobs.map { it.await() }
         // Disposed only after all parts finish, so progress updates keep arriving until the last
         // part completes.
+        synchronized(this@MultiThreadedDownloader) { partsEnded = true }
         disposable.dispose()
 
         // Checked before the failure check, so a stopped download returns Stopped whatever its
