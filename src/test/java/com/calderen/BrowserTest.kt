@@ -34,6 +34,8 @@ import com.calderen.android.utils.PrefUtils
 import com.calderen.android.views.PrivateWebView
 import com.calderen.domain.Tracker
 import com.calderen.domain.downloader.db.getDatabase
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +83,13 @@ class BrowserTest : AppTest() {
     private fun pageStarted(url: String) {
         client.onPageStarted(webView, url, null)
         idleMainLooper()
+    }
+
+    /** The page loads url, and its size look-up answers at once: the answer waits for the main thread. */
+    private fun loadAnswered(url: String) {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        client.onLoadResource(webView, url)
+        RxJavaPlugins.reset()
     }
 
     private fun menu(id: Int) {
@@ -150,6 +159,9 @@ class BrowserTest : AppTest() {
         client.onLoadResource(webView, photo)
         val downloadButton = activity.findViewById<Button>(R.id.downloadButton)
         waitFor { downloadButton.text == "Download (1)" }
+        loadAnswered(video)
+        idleMainLooper()
+        assertEquals("Download (1)", downloadButton.text)
 
         downloadButton.performClick()
         idleMainLooper()
@@ -171,7 +183,9 @@ class BrowserTest : AppTest() {
             .findViewById<Button>(R.id.download_button).performClick()
         waitFor { inBackground { getDatabase(app).downloadDao.getDownloadByUrl(photo) } != null }
 
+        loadAnswered(video)
         pageStarted(server.url("/other.html").toString())
+        assertEquals("Download", downloadButton.text)
         downloadButton.performClick()
         idleMainLooper()
         val emptySheet = browser.childFragmentManager.fragments.single() as DialogFragment
@@ -265,8 +279,12 @@ class BrowserTest : AppTest() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(PrefUtils.PREF_CLEAR_COOKIES_EXIT, true).putBoolean(PrefUtils.PREF_CLEAR_HISTORY_EXIT, true).commit()
         startBrowser()
-        val view = webView
         CookieManager.getInstance().setCookie("http://page.test/", "session=1")
+        val recreated = webView
+        controller.recreate()
+        assertFalse(shadowOf(recreated).wasClearHistoryCalled())
+        val view = webView
+        activity.finish()
         controller.pause().stop().destroy()
 
         assertNull(CookieManager.getInstance().getCookie("http://page.test/"))

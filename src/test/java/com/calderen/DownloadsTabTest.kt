@@ -88,7 +88,7 @@ class DownloadsTabTest : AppTest() {
         waitFor { status(ranged) == DownloadStatus.Completed && status(failed) == DownloadStatus.Completed }
         assertArrayEquals(video, File(PrefUtils.getExternalFilesDirName(app), "clip.mp4").readBytes())
 
-        list.shownRow(old).findViewById<View>(R.id.overflow_view).performClick()
+        list.shownRow(old).button(app.getString(R.string.action_cancel)).performClick()
         waitFor { status(old) == null && list.row(old) == null }
 
         waitFor { list.button(ranged).text == "Open" }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import com.calderen.android.data.getFileDatabase
 import com.calderen.android.getAppComponent
+import com.calderen.android.utils.PrefUtils
 import com.calderen.domain.Action
 import com.calderen.domain.downloader.db.entity.Download.DownloadStatus
 import com.calderen.domain.downloader.db.getDatabase
@@ -13,7 +14,6 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,15 +55,18 @@ class DownloadsTest : AppTest() {
 
     private fun savedBytes(url: String) = row(url)!!.let { File(it.dir, it.fileName).readBytes() }
 
-    private fun lastNotificationTitle() =
-        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .allNotifications.last().extras.getString("android.title")
+    private fun notification(url: String) =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(url.hashCode())
+
+    private fun notificationTitle(url: String) = notification(url)?.extras?.getString("android.title")
 
     @Test
     fun rangedVideoIsFetchedInTwelvePartsAndSavedAsAVideoWithAThumbnail() {
         val url = server.url("/ranged/clip.mp4").toString()
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(url, HashMap()), 0,
             Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888))
+        // An older download of the same name, which the new one replaces.
+        File(PrefUtils.getExternalFilesDirName(app), "clip.mp4").writeBytes(photo)
 
         downloadManager.startDownload(url)
         waitFor { fileDao.getVideos().blockingFirst().isNotEmpty() }
@@ -74,7 +77,7 @@ class DownloadsTest : AppTest() {
         val videoFile = fileDao.getVideos().blockingFirst().single()
         assertEquals(url, videoFile.srcUrl)
         assertTrue(File(videoFile.thumbnailPath).isFile)
-        assertEquals("Download completed", lastNotificationTitle())
+        assertEquals("Download completed", notificationTitle(url))
     }
 
     @Test
@@ -98,9 +101,11 @@ class DownloadsTest : AppTest() {
             val url = server.url(path).toString()
             downloadManager.startDownload(url)
             waitFor { inBackground { getDatabase(app).downloadsWithPartsDao.getDownloadsWithPartsByUrl(url) }?.finishedLen() ?: 0 > 50_000 }
+            waitFor { notificationTitle(url)!!.matches(Regex("\\d+%, [1-9][0-9.]* kB/300.0 kB")) }
 
             downloadManager.pauseDownload(url)
             awaitPaused(url)
+            waitFor { notification(url) == null }
             downloadManager.startDownload(url)
             awaitStatus(url, DownloadStatus.Completed)
 
@@ -115,9 +120,8 @@ class DownloadsTest : AppTest() {
         awaitStatus(url, DownloadStatus.InProgress)
 
         downloadManager.cancelDownload(url)
-        waitFor { row(url) == null }
+        waitFor { row(url) == null && notification(url) == null }
 
-        assertNull(row(url))
         assertTrue(fileDao.getVideos().blockingFirst().isEmpty())
     }
 
@@ -130,5 +134,17 @@ class DownloadsTest : AppTest() {
 
         assertEquals(5, files.requests.size)
         assertEquals(listOf(Action.Download_Start.name, Action.Download_Failed.name), loggedEvents())
+    }
+
+    @Test
+    fun downloadCutOffByTheServerSaysItFailed() {
+        files.bytesPerSecond = 50_000
+        val url = server.url("/plain/clip.mp4").toString()
+        downloadManager.startDownload(url)
+        awaitStatus(url, DownloadStatus.InProgress)
+
+        server.shutdown()
+        awaitStatus(url, DownloadStatus.Failed)
+        assertEquals("Download failed", notificationTitle(url))
     }
 }

@@ -100,5 +100,8 @@ class PlayerAndGalleryTest : AppTest() {
         assertFalse(activity.supportActionBar!!.isShowing)
         photo.onViewTapListener.onViewTap(photo, 1f, 1f)
         assertTrue(activity.supportActionBar!!.isShowing)
+
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 }

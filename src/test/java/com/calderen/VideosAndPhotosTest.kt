@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.calderen.android.data.getFileDatabase
 import com.calderen.android.data.model.PhotoFile
@@ -128,13 +129,17 @@ class VideosAndPhotosTest : AppTest() {
         }
         val activity = openTab(Tab.Photos)
         waitFor { activity.titles() == listOf("http://a/2.jpg", "http://a/1.jpg") }
-        activity.toolbarMenu(R.id.filter_size)
-        waitFor { activity.titles() == listOf("http://a/1.jpg", "http://a/2.jpg") }
 
         activity.row("http://a/2.jpg").performClick()
-        val gallery = shadowOf(activity).nextStartedActivity
-        assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
-        assertEquals(1, gallery.getIntExtra("ARG_POSITION", -1))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, intent.component!!.className)
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val pager = gallery.findViewById<ViewPager>(R.id.view_pager)
+        waitFor { pager.adapter != null }
+        assertEquals("http://a/2.jpg", gallery.galleryPagerAdapter.photos[pager.currentItem].srcUrl)
+
+        activity.toolbarMenu(R.id.filter_size)
+        waitFor { activity.titles() == listOf("http://a/1.jpg", "http://a/2.jpg") }
 
         activity.itemMenu("http://a/1.jpg", R.id.action_share_photo)
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

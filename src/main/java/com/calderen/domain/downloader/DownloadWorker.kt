@@ -151,8 +151,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                     }
                     Downloader.DownloadResult.Stopped -> {
                         // A stopped download reports success, so it is neither retried nor tracked
-                        // as failed.
+                        // as failed. Its notification goes once the downloader has stopped writing.
                         val result = Result.success()
+                        notify.setCancelled()
                         Timber.d("Download stopped.")
                         result
                     }

@@ -193,6 +193,7 @@ class MultiThreadedDownloader @Inject constructor(
 
     private fun notifyDownloadFailure() {
         Timber.w("Download failure.")
+        notify.setFailed()
         updateDownloadStatus(Download.DownloadStatus.Failed)
     }
 
@@ -263,7 +264,7 @@ class MultiThreadedDownloader @Inject constructor(
     }
 
     /**
-     * Create/Append to the destination file from the downloaded parts.
+     * Create the destination file from the downloaded parts.
      */
     @Suppress("BlockingMethodInNonBlockingContext")
     private fun mergePartials() {
@@ -276,9 +277,9 @@ class MultiThreadedDownloader @Inject constructor(
             }
         }
         try {
-            val sink = Okio.buffer(Okio.appendingSink(destination))
-            // Parts are appended in the order they are listed, and that order must match their
-            // byte order. Content already in the destination file stays in front of them.
+            val sink = Okio.buffer(Okio.sink(destination))
+            // Parts are written in the order they are listed, and that order must match their
+            // byte order. Whatever the destination file held before is replaced.
             downloadWithParts.downloadParts.forEach {
                 val filename = ".${it.id}.part"
                 val file = getFile(File(PrefUtils.getExternalFilesDirName(context)), filename)

@@ -160,7 +160,7 @@ class SingleThreadedDownloader(
 
         if (percent.toInt() != progress) {
             progress = percent.toInt()
-            notify.setProgress(progress, downloadWithParts.finishedLen())
+            notify.setProgress(progress, totalFinished)
             Timber.d(
                 "Download in progress, finished: $totalFinished, total: $total," +
                         " progress: $progress%."
@@ -170,6 +170,7 @@ class SingleThreadedDownloader(
 
     private fun notifyDownloadFailure() {
         Timber.w("Download failure.")
+        notify.setFailed()
         updateDownloadStatus(Download.DownloadStatus.Failed)
     }
 

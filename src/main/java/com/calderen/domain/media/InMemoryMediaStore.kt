@@ -33,6 +33,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
     override fun clear() {
         videos.clear()
         images.clear()
+        disposables.clear()
     }
 
     override fun addVideo(url: String, title: String?, mimeType: String, callback: (video: Media) -> Unit) {

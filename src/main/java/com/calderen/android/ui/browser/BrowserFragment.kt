@@ -43,8 +43,6 @@ class BrowserFragment : BaseMvpFragment<BrowserPresentationModel, BrowserView, B
     @Inject
     lateinit var adsConfig: AdsConfig
 
-    private var videosFound = 0
-
     override fun performInjection(appComponent: ApplicationComponent) = appComponent.inject(this)
 
     override fun createPresentationModel() = BrowserPresentationModel(arguments?.getString(BundleConst.ARG_URL))
@@ -58,7 +56,8 @@ class BrowserFragment : BaseMvpFragment<BrowserPresentationModel, BrowserView, B
     }
 
     override fun onDestroyView() {
-        webView.performExitCleanUp()
+        // Clean up only when the app leaves, not when the screen is recreated.
+        if (requireActivity().isFinishing) webView.performExitCleanUp()
         super.onDestroyView()
     }
 
@@ -195,7 +194,6 @@ class BrowserFragment : BaseMvpFragment<BrowserPresentationModel, BrowserView, B
     override fun onUrlStartedLoading(url: String) {
         addressBar.setText(url)
         presenter.setCurrentUrl(url)
-        videosFound = 0
         downloadButton.text = getString(R.string.download)
     }
 
@@ -215,7 +213,7 @@ class BrowserFragment : BaseMvpFragment<BrowserPresentationModel, BrowserView, B
     }
 
     override fun onVideoFound(video: Media) {
-        downloadButton.text = getString(R.string.download_found, ++videosFound)
+        downloadButton.text = getString(R.string.download_found, presenter.mediaStore.videos.size)
     }
 
     companion object {

@@ -66,6 +66,11 @@ class GalleryActivity :
         }
     }
 
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+
     override fun showPhotos(photoFiles: List<PhotoFile>, position: Int) {
         // The list is copied into a new ArrayList, so later changes to photoFiles do not alter the
         // pages.

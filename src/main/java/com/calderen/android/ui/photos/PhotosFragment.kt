@@ -105,7 +105,8 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
             interstitial.show {
                 GalleryActivity.startGalleryActivity(
                     requireContext(),
-                    adapter.photos.indexOf(photoFile)
+                    // The gallery lists the photos in table order, which is the order of their ids.
+                    adapter.photos.sortedBy { it._id }.indexOf(photoFile)
                 )
             }
         }
