@@ -263,6 +263,13 @@ class BrowserTest : AppTest() {
         signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleMainLooper()
         assertEquals("ann" to "secret", credentials)
+        var cancelled = false
+        client.onReceivedHttpAuthRequest(webView, object : HttpAuthHandler() {
+            override fun cancel() { cancelled = true }
+        }, "page.test", "realm")
+        ShadowDialog.getLatestDialog().cancel()
+        idleMainLooper()
+        assertTrue("a sign-in dismissed with back cancels", cancelled)
 
         val sent = mutableListOf<Int>()
         val handler = object : Handler(Looper.getMainLooper()) {
@@ -272,6 +279,10 @@ class BrowserTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleMainLooper()
         assertEquals(listOf(1), sent)
+        client.onFormResubmission(webView, handler.obtainMessage(0), handler.obtainMessage(1))
+        ShadowDialog.getLatestDialog().cancel()
+        idleMainLooper()
+        assertEquals("a resubmission dismissed with back does not resend", listOf(1, 0), sent)
     }
 
     @Test

@@ -33,6 +33,8 @@ class DownloadsTest : AppTest() {
         "/ranged/clip.mp4" to ("video/mp4" to video),
         "/plain/clip.mp4" to ("video/mp4" to video),
         "/plain/photo.jpg" to ("image/jpeg" to photo),
+        "/plain/snapshot" to ("image/jpeg" to photo),
+        "/ranged/blocked.mp4" to ("video/mp4" to video),
         "/fail/clip.mp4" to ("video/mp4" to video)
     ), bytesPerSecond = 1_000_000)
     private val downloadManager by lazy { app.getAppComponent().downloadManager }
@@ -92,6 +94,12 @@ class DownloadsTest : AppTest() {
         assertTrue(files.requests.none { it.getHeader("Range") != null })
         assertEquals(File(row(url)!!.dir, row(url)!!.fileName).path, fileDao.getPhotos().blockingFirst().single().savedPath)
         assertEquals(listOf(Action.Download_Start.name, Action.Download_Completed.name), loggedEvents())
+
+        // A name without an extension takes the one of the type that the server gives.
+        val bare = server.url("/plain/snapshot").toString()
+        downloadManager.startDownload(bare)
+        awaitStatus(bare, DownloadStatus.Completed)
+        assertEquals("snapshot.jpg", row(bare)!!.fileName)
     }
 
     @Test
@@ -111,6 +119,7 @@ class DownloadsTest : AppTest() {
 
             assertArrayEquals(path, video, savedBytes(url))
         }
+        assertEquals(2, inBackground { downloadDao.getAllDownloads().blockingFirst() }.size)
     }
 
     @Test
@@ -137,7 +146,15 @@ class DownloadsTest : AppTest() {
     }
 
     @Test
-    fun downloadCutOffByTheServerSaysItFailed() {
+    fun downloadsThatCannotFinishSayTheyFailed() {
+        // A folder stands where the parts are to be merged.
+        val blocked = server.url("/ranged/blocked.mp4").toString()
+        File(PrefUtils.getExternalFilesDirName(app), "blocked.mp4").mkdir()
+        downloadManager.startDownload(blocked)
+        awaitStatus(blocked, DownloadStatus.Failed)
+        assertEquals("Download failed", notificationTitle(blocked))
+        assertTrue(fileDao.getVideos().blockingFirst().isEmpty())
+
         files.bytesPerSecond = 50_000
         val url = server.url("/plain/clip.mp4").toString()
         downloadManager.startDownload(url)

@@ -77,6 +77,13 @@ class PlayerAndGalleryTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idleMainLooper()
         assertTrue(again.isFinishing)
+
+        // Marking it cannot be saved.
+        inBackground { getFileDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE VideoFile") }
+        player(file)
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        })
     }
 
     @Test

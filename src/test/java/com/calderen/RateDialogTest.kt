@@ -1,6 +1,7 @@
 package com.calderen
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.calderen.android.ui.MainActivity
@@ -54,7 +55,13 @@ class RateDialogTest : AppTest() {
 
         activity.showAppRateDialog()
         idleMainLooper()
-        val scrim = activity.rateDialog()!!.requireDialog().findViewById<View>(R.id.overlayView).parent as View
+        val content = activity.rateDialog()!!.requireDialog().findViewById<View>(R.id.overlayView)
+        val scrim = content.parent as View
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            scrim.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, content.left + 1f, content.top + 1f, 0))
+        }
+        idleMainLooper()
+        assertTrue("a tap inside the dialog keeps it", content.width > 0 && activity.rateDialog() != null)
         scrim.performClick()
         idleMainLooper()
         assertNull(activity.rateDialog())

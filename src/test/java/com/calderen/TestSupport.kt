@@ -18,9 +18,12 @@ import com.calderen.android.utils.PrefUtils
 import com.calderen.domain.downloader.db.entity.Download
 import com.calderen.domain.downloader.db.getDatabase
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.plugins.RxJavaPlugins
 import java.nio.file.Files
+import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -29,6 +32,7 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import timber.log.Timber
 
 /**
  * Runs what is posted to the main thread, e.g. the results of the app's background work.
@@ -139,6 +143,28 @@ fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "Timed out waiting." }
         Thread.sleep(20)
     }
+}
+
+/**
+ * Runs block, then waits until the app has logged a failure or let one go unhandled, which ends
+ * the app on a device; gives the unhandled ones.
+ */
+fun unhandledErrorsOf(block: () -> Unit): List<Throwable> {
+    val unhandled = Collections.synchronizedList(mutableListOf<Throwable>())
+    val logged = AtomicBoolean()
+    val tree = object : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (t != null) logged.set(true) }
+    }
+    RxJavaPlugins.setErrorHandler { unhandled += it }
+    Timber.plant(tree)
+    try {
+        block()
+        waitFor { logged.get() || unhandled.isNotEmpty() }
+    } finally {
+        Timber.uproot(tree)
+        RxJavaPlugins.setErrorHandler(null)
+    }
+    return unhandled
 }
 
 /**

@@ -21,6 +21,7 @@ import com.calderen.android.ui.common.BetterViewAnimator
 import com.calderen.android.ui.gallery.GalleryActivity
 import com.calderen.android.ui.player.PlayerActivity
 import com.calderen.android.utils.PrefUtils
+import com.calderen.domain.downloader.db.getDatabase
 import com.calderen.presentation.main.Tab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +73,14 @@ class VideosAndPhotosTest : AppTest() {
 
     private fun MainActivity.shownChild() = findViewById<BetterViewAnimator>(R.id.viewAnimator).displayedChildId
 
+    /** Pulls the list down; gives the layout, which spins until the list answers. */
+    private fun MainActivity.swipeToRefresh(): SwipeRefreshLayout {
+        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(swipe.isRefreshing)
+        return swipe
+    }
+
     @Test
     fun videosTabListsSortsRefreshesSharesPlaysAndRemoves() {
         val small = file("small.mp4", 10)
@@ -89,9 +98,7 @@ class VideosAndPhotosTest : AppTest() {
         waitFor { activity.titles() == listOf("large.mp4", "small.mp4") }
         assertTrue(activity.toolbar().menu.findItem(R.id.filter_size).isChecked)
 
-        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(swipe.isRefreshing)
+        val swipe = activity.swipeToRefresh()
         waitFor { !swipe.isRefreshing }
 
         activity.itemMenu("small.mp4", R.id.action_share_video)
@@ -147,6 +154,45 @@ class VideosAndPhotosTest : AppTest() {
         activity.itemMenu("http://a/1.jpg", R.id.action_remove)
         waitFor { activity.titles() == listOf("http://a/2.jpg") }
         assertFalse(first.exists())
+    }
+
+    @Test
+    fun listsTheDatabaseCannotReadOrChangeKeepTheAppRunning() {
+        val photo = file("kept.jpg", 10)
+        val video = file("kept.mp4", 10)
+        inBackground {
+            fileDao.insertPhotoFile(PhotoFile(srcUrl = "http://a/1.jpg", savedPath = photo.path, fileName = "kept.jpg"))
+            fileDao.insertVideoFile(VideoFile(srcUrl = "http://a/1.mp4", savedPath = video.path, thumbnailPath = "", fileName = "kept.mp4"))
+        }
+        val photos = openTab(Tab.Photos)
+        waitFor { photos.titles() == listOf("http://a/1.jpg") }
+        val videos = openTab(Tab.Videos)
+        waitFor { videos.titles() == listOf("kept.mp4") }
+        inBackground {
+            getFileDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE PhotoFile")
+            getFileDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE VideoFile")
+            getDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE Download")
+        }
+
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf { photos.itemMenu("http://a/1.jpg", R.id.action_remove) })
+        assertTrue("a photo whose row stays keeps its file", photo.exists())
+        val photosSwipe = photos.swipeToRefresh()
+        waitFor(10_000) { !photosSwipe.isRefreshing }
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf {
+            Robolectric.buildActivity(GalleryActivity::class.java).setup()
+        })
+
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf {
+            videos.itemMenu("kept.mp4", R.id.action_remove)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        })
+        val videosSwipe = videos.swipeToRefresh()
+        waitFor(10_000) { !videosSwipe.isRefreshing }
+
+        val downloads = openTab(Tab.Downloads)
+        waitFor(10_000) { downloads.shownChild() == R.id.swipeRefreshView }
+        val downloadsSwipe = downloads.swipeToRefresh()
+        waitFor(10_000) { !downloadsSwipe.isRefreshing }
     }
 
     @Test

@@ -46,6 +46,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import javax.inject.Inject
 
@@ -424,9 +425,9 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * Keyed by the full URL string. Nothing here clears it, so it grows with every distinct URL
-     * requested while ad blocking is on.
+     * requested while ad blocking is on. The web view asks from several threads at once.
      */
-    var loadedUrls: HashMap<String, Boolean> = HashMap()
+    var loadedUrls: MutableMap<String, Boolean> = ConcurrentHashMap()
 
     override fun onReceivedHttpAuthRequest(view: WebView, @NonNull handler: HttpAuthHandler,
                                            host: String, realm: String) {
@@ -445,7 +446,7 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
       usernameInput.hint = context.getString(R.string.hint_username)
       usernameInput.setSingleLine()
 
-      passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+      passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
       passwordInput.setSingleLine()
       passwordInput.transformationMethod = PasswordTransformationMethod()
       passwordInput.hint = context.getString(R.string.hint_password)
@@ -459,6 +460,7 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
             handler.proceed(name, password)
           }
           .setNegativeButton(context.getString(R.string.action_cancel)) { _, _ -> handler.cancel() }
+          .setOnCancelListener { handler.cancel() }
       builder.create().show()
     }
 
@@ -515,6 +517,7 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
           .setCancelable(true)
           .setPositiveButton(context.getString(R.string.action_yes)) { _, _ -> resend.sendToTarget() }
           .setNegativeButton(context.getString(R.string.action_no)) { _, _ -> dontResend.sendToTarget() }
+          .setOnCancelListener { dontResend.sendToTarget() }
       builder.create().show()
     }
 

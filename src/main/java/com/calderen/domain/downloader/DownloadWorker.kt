@@ -28,8 +28,8 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
     companion object {
         private const val KEY_URL = "KEY_URL"
         /**
-         * Upper bound on retries per URL. Counts 0 to 3 retry, and count 4 gives up, so a URL gets
-         * at most five runs.
+         * Upper bound on retries per URL. Counts 0 to 3 retry, and count 4 gives up, so a download
+         * gets at most five runs.
          */
         private const val RETRY_COUNT = 4
 
@@ -75,7 +75,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
     @Inject lateinit var fileDao: FileDao
     @Inject lateinit var downloadsDatabase: DownloadDatabase
     @Inject lateinit var okHttpClient: OkHttpClient
-    // Retry attempts per URL, kept across worker runs
+    // Retry attempts per URL, kept across the runs of one download and cleared when it ends
     @Inject lateinit var workerCache: MutableMap<String, Int>
     @Inject lateinit var analytics: Analytics
 
@@ -109,6 +109,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 Timber.d("Download data fetching failed, retrying. Current attempt count: $currentRetryCount.")
                 result
             } else {
+                workerCache.remove(url)
                 analytics.trackDownloadAction(Action.Download_Failed, url)
                 downloadsDatabase.downloadDao.getDownloadByUrl(url)?.let {
                     downloadsDatabase.downloadDao.updateDownloadStatusById(it.id, Download.DownloadStatus.Failed)
@@ -131,6 +132,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                 when (downloader.download()) {
                     Downloader.DownloadResult.Success -> {
                         val result =  Result.success()
+                        workerCache.remove(url)
                         // The file is recorded only after a successful download.
                         downloader.addToDatabase(applicationContext, downloadData, fileDao)
                         PrefUtils.incrementDownloadCount(applicationContext)
@@ -144,6 +146,7 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                             Timber.d("Download failed, retrying. Current attempt count: $currentRetryCount.")
                             Result.retry()
                         } else {
+                            workerCache.remove(url)
                             Timber.d("Download failed, giving up.")
                             analytics.trackDownloadAction(Action.Download_Failed, url)
                             Result.failure()

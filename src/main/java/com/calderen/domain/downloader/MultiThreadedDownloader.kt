@@ -112,7 +112,7 @@ class MultiThreadedDownloader @Inject constructor(
      * else go to next step
      *
      * 9. We try merging the parts to single file, removing each part after it is appended. An
-     * [IOException] during merging is only logged.
+     * [IOException] during merging returns [Failure][Downloader.DownloadResult.Failure].
      *
      * 10. Update database with [Download.DownloadStatus.Completed]. Notify user
      * about the successful download. Finally return
@@ -138,11 +138,14 @@ class MultiThreadedDownloader @Inject constructor(
 
         // Awaits every part before any result is inspected. Inside coroutineScope, an exception
         // thrown by one part cancels its siblings and is rethrown from download().
-        val statusList = jobs.map { it.await() }
-        // Disposed only after all parts finish, so progress updates keep arriving until the last
-        // part completes.
-        synchronized(this@MultiThreadedDownloader) { partsEnded = true }
-        disposable.dispose()
+        val statusList = try {
+            jobs.map { it.await() }
+        } finally {
+            // Disposed only after all parts finish, so progress updates keep arriving until the
+            // last part completes; also when a part throws or the download is cancelled.
+            synchronized(this@MultiThreadedDownloader) { partsEnded = true }
+            disposable.dispose()
+        }
 
         // Checked before the failure check, so a stopped download returns Stopped whatever its
         // parts reported, and its status is not changed in the database.
@@ -152,9 +155,11 @@ class MultiThreadedDownloader @Inject constructor(
             notifyDownloadFailure()
             return@coroutineScope Downloader.DownloadResult.Failure
         }
-        // Merge errors are only logged, so the download is still marked Completed and reported as
-        // Success.
-        mergePartials()
+        // A failed merge leaves no whole file, so the download fails.
+        if (!mergePartials()) {
+            notifyDownloadFailure()
+            return@coroutineScope Downloader.DownloadResult.Failure
+        }
         notifyDownloadCompleted()
         Downloader.DownloadResult.Success
     }
@@ -264,10 +269,11 @@ class MultiThreadedDownloader @Inject constructor(
     }
 
     /**
-     * Create the destination file from the downloaded parts.
+     * Create the destination file from the downloaded parts. False when an [IOException]
+     * stopped it.
      */
     @Suppress("BlockingMethodInNonBlockingContext")
-    private fun mergePartials() {
+    private fun mergePartials(): Boolean {
         val destination = downloadData.destinationFile
         if (!destination.exists()) {
             try {
@@ -277,21 +283,23 @@ class MultiThreadedDownloader @Inject constructor(
             }
         }
         try {
-            val sink = Okio.buffer(Okio.sink(destination))
-            // Parts are written in the order they are listed, and that order must match their
-            // byte order. Whatever the destination file held before is replaced.
-            downloadWithParts.downloadParts.forEach {
-                val filename = ".${it.id}.part"
-                val file = getFile(File(PrefUtils.getExternalFilesDirName(context)), filename)
-                Timber.d("Merging file: %s", file.name)
-                sink.writeAll(Okio.source(file))
-                sink.flush()
-                // Each part file is deleted only after its bytes have been written and flushed.
-                file.delete()
+            Okio.buffer(Okio.sink(destination)).use { sink ->
+                // Parts are written in the order they are listed, and that order must match their
+                // byte order. Whatever the destination file held before is replaced.
+                downloadWithParts.downloadParts.forEach {
+                    val filename = ".${it.id}.part"
+                    val file = getFile(File(PrefUtils.getExternalFilesDirName(context)), filename)
+                    Timber.d("Merging file: %s", file.name)
+                    Okio.source(file).use { source -> sink.writeAll(source) }
+                    sink.flush()
+                    // Each part file is deleted only after its bytes have been written and flushed.
+                    file.delete()
+                }
             }
-            sink.close()
+            return true
         } catch (e: IOException) {
             Timber.e(e, "Error occurred during partials merging.")
+            return false
         }
     }
 

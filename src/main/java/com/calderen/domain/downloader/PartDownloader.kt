@@ -68,6 +68,7 @@ class PartDownloader(
             okHttpClient.newCall(request).execute()
 
         if (!response.isSuccessful) {
+            response.close()
             return MultiThreadedDownloader.DownloadPartStatus.Failure
         }
 

@@ -42,6 +42,7 @@ class SingleThreadedDownloader(
 ) : Downloader {
 
     private var downloadId: Long = 0
+    @Volatile
     private var isStopped: Boolean = false
     /**
      * The last whole percent shown, so the notification updates only when it changes.
@@ -83,6 +84,7 @@ class SingleThreadedDownloader(
             okHttpClient.newCall(request).execute()
 
         if (!response.isSuccessful) {
+            response.close()
             notifyDownloadFailure()
             return@coroutineScope Downloader.DownloadResult.Failure
         }
@@ -125,18 +127,20 @@ class SingleThreadedDownloader(
         val source: BufferedSource = body.source()
         val sink: BufferedSink = Okio.buffer(Okio.appendingSink(destinationFile))
         val sinkBuffer: Buffer = sink.buffer()
-        var readLength: Long = source.read(sinkBuffer, 8048L)
-        while (readLength != -1L) {
-            if (isStopped) break
-            sink.flush()
-            totalFinished += readLength
-            readLength = source.read(sinkBuffer, 8048L)
-            notifyDownloadProgress(totalFinished)
+        try {
+            var readLength: Long = source.read(sinkBuffer, 8048L)
+            while (readLength != -1L) {
+                if (isStopped) break
+                sink.flush()
+                totalFinished += readLength
+                readLength = source.read(sinkBuffer, 8048L)
+                notifyDownloadProgress(totalFinished)
+            }
+        } finally {
+            body.close()
+            source.close()
+            sink.close()
         }
-
-        body.close()
-        source.close()
-        sink.close()
     }
 
     private fun notifyDownloadWillStart() {
@@ -217,6 +221,8 @@ class SingleThreadedDownloader(
         if (downloadWithParts == null || downloadWithParts.downloadParts.isEmpty()) {
             return insertNewDownloadToDatabase(downloadWithParts?.download?.id)
         } else {
+            // downloadId must be set before updateDownloadStatus, which reads it.
+            downloadId = downloadWithParts.download.id
             updateDownloadStatus(Download.DownloadStatus.New)
             return downloadWithParts
         }

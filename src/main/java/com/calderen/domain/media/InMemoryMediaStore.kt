@@ -9,6 +9,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
 import java.util.TreeSet
@@ -72,7 +73,8 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
 
     /**
      * Emits URLConnection.contentLength, which is -1 when the header is absent or the value does
-     * not fit in an Int. An IOException is emitted as an error.
+     * not fit in an Int. An IOException is emitted as an error. The connection is let go once the
+     * length is read.
      */
     private fun getMediaSize(remoteFileUrl: String): Observable<Int> {
         return Observable.create<Int> { emitter: ObservableEmitter<Int> ->
@@ -80,6 +82,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
                 val conn = URL(remoteFileUrl).openConnection()
                 conn.connect()
                 emitter.onNext(conn.contentLength)
+                (conn as? HttpURLConnection)?.disconnect()
                 emitter.onComplete()
             } catch (ex: IOException) {
                 emitter.onError(ex)

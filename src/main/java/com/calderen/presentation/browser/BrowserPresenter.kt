@@ -48,6 +48,7 @@ class BrowserPresenter @Inject constructor(val context: Context,
     }
 
     override fun stop() {
+        disposables.clear()
         view?.clearWebView()
         super.stop()
     }

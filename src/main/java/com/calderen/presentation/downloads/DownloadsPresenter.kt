@@ -20,6 +20,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
+import timber.log.Timber
 
 class DownloadsPresenter @Inject constructor(
     val context: Context,
@@ -54,6 +55,8 @@ class DownloadsPresenter @Inject constructor(
     fun fetchDownloads(swipeToRefresh: Boolean = false) {
         view?.showProgress(swipeToRefresh = swipeToRefresh)
 
+        // A refresh replaces the running subscription, so the earlier one goes first.
+        subscription?.dispose()
         subscription = downloadsWithPartsDao
             .downloadsWithPartsFlowable()
             .throttleLast(DOWNLOADS_THROTTLE_MS, TimeUnit.MILLISECONDS)
@@ -71,14 +74,17 @@ class DownloadsPresenter @Inject constructor(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // An empty table shows the empty view instead of an empty list.
                 if (it.isEmpty()) {
                     view?.showEmptyView()
                 } else {
                     view?.showDownloadItems(it)
                 }
-            }
+            }, {
+                Timber.e(it)
+                view?.showErrorView()
+            })
     }
 
     fun menuAboutClicked() {

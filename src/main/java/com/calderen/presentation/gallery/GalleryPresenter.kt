@@ -5,6 +5,7 @@ import com.calderen.presentation.BaseMvpPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import timber.log.Timber
 
 class GalleryPresenter @Inject constructor(
         val fileDao: FileDao
@@ -27,6 +28,6 @@ class GalleryPresenter @Inject constructor(
         // Results move to the main thread before the view is touched.
         subscriptions.add(fileDao.getPhotos()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { photoFiles -> view?.showPhotos(photoFiles, presentationModel.position) })
+                .subscribe({ photoFiles -> view?.showPhotos(photoFiles, presentationModel.position) }, { Timber.e(it) }))
     }
 }

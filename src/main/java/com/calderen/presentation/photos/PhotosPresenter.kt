@@ -16,6 +16,7 @@ import java.util.Collections
 import java.util.Comparator
 
 import javax.inject.Inject
+import timber.log.Timber
 
 open class PhotosPresenter  @Inject constructor(
     val fileDao: FileDao,
@@ -73,9 +74,9 @@ open class PhotosPresenter  @Inject constructor(
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     view?.removePhoto(photoFile)
-                }
+                }, { Timber.e(it) })
         )
     }
 
@@ -97,14 +98,17 @@ open class PhotosPresenter  @Inject constructor(
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // An empty result shows the empty view instead of an empty list.
                     if(it.isEmpty()) {
                         view?.showEmptyView()
                     } else {
                         view?.showPhotos(it, presentationModel.comparator)
                     }
-                })
+                }, {
+                    Timber.e(it)
+                    view?.showErrorView()
+                }))
     }
 
     fun photoClicked(model: PhotoFile) {

@@ -16,6 +16,7 @@ import java.io.File
 import java.util.Collections
 import java.util.Comparator
 import javax.inject.Inject
+import timber.log.Timber
 
 class VideosPresenter @Inject constructor(
     val fileDao: FileDao,
@@ -72,10 +73,13 @@ class VideosPresenter @Inject constructor(
                 .doOnNext { lst -> currentComparator?.let { Collections.sort(lst, it) } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { videos ->
+                .subscribe({ videos ->
                     if (videos.isEmpty()) view?.showEmptyView()
                     else view?.showVideos(videos, presentationModel.comparator)
-                }
+                }, {
+                    Timber.e(it)
+                    view?.showErrorView()
+                })
         )
     }
 
@@ -108,7 +112,7 @@ class VideosPresenter @Inject constructor(
                 }
                 .flatMapCompletable { fileDao.deleteVideo(videoFile).subscribeOn(Schedulers.io()) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { view?.videoRemoved(videoFile) }
+                .subscribe({ view?.videoRemoved(videoFile) }, { Timber.e(it) })
         )
     }
 

@@ -1,7 +1,7 @@
 package com.calderen.android.injection.scopes
 
-import javax.inject.Named
+import javax.inject.Qualifier
 
 @Retention(AnnotationRetention.RUNTIME)
-@Named
+@Qualifier
 annotation class ApplicationContext

@@ -67,6 +67,8 @@ class BetterDialog constructor(context: Context?) : AppCompatDialog(context, R.s
         params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
         params.gravity = Gravity.CENTER
         layout.addView(content, params)
+        // A clickable content keeps taps inside the dialog from reaching the scrim.
+        content.isClickable = true
 
         val color = ResourcesCompat.getColor(res, R.color.dialogScrimColor, layout.context.theme)
         layout.background = ColorDrawable(color)

@@ -79,7 +79,7 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
     fun setText(text: String) {
         val spPassword = SpannableString(text)
 
-        if (text.contains("https://")) {
+        if (text.startsWith("https://")) {
             spPassword.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGreen)), 0, "https://".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         super.setText(spPassword)

@@ -30,15 +30,8 @@ class DownloadsFragment :
         DownloadsAdapter(presenter)
     }
 
-    // This calls requireView(), so the first access must come after onCreateView returns.
-    // initViews does that on purpose.
-    private val banner: FacebookNativeBannerAd by lazy {
-        FacebookNativeBannerAd(
-            requireContext(),
-            requireView().nativeAdLayout,
-            getString(R.string.fb_download_banner_id)
-        )
-    }
+    // Built by initViews for each new view, since it binds that view's ad layout.
+    private lateinit var banner: FacebookNativeBannerAd
 
     override fun performInjection(appComponent: ApplicationComponent) {
         appComponent.inject(this)
@@ -61,7 +54,7 @@ class DownloadsFragment :
 
     override fun onDestroyView() {
         // This runs before super so the ad is released while its layout is still attached. The
-        // banner already exists from initViews, so this call does not create a new one.
+        // banner of this view already exists from initViews.
         banner.destroy()
         super.onDestroyView()
     }
@@ -89,6 +82,7 @@ class DownloadsFragment :
 
     // The error state shows the list child, so items from the last successful load stay visible.
     override fun showErrorView() {
+        requireView().swipeRefreshView.isRefreshing = false
         requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }
 
@@ -145,8 +139,11 @@ class DownloadsFragment :
             // The click is consumed even when the id matches no branch.
             true
         }
-        // Touch the lazy property so the banner ad gets created now
-        banner
+        banner = FacebookNativeBannerAd(
+            requireContext(),
+            requireView().nativeAdLayout,
+            getString(R.string.fb_download_banner_id)
+        )
     }
 
     companion object {

@@ -66,6 +66,12 @@ class GalleryActivity :
         }
     }
 
+    override fun onDestroy() {
+        // The rest of the app goes back to Glide's normal memory use.
+        Glide.get(this).setMemoryCategory(MemoryCategory.NORMAL)
+        super.onDestroy()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return true

@@ -96,6 +96,8 @@ class MediaFragment : Fragment() {
                             .load(media.photo.photoUrl)
                             .into(itemView.thumbnail_view)
                 } else {
+                    // A load still pending for the previous row would overwrite the placeholder.
+                    Glide.with(mediaFragment).clear(itemView.thumbnail_view)
                     itemView.thumbnail_view.setImageResource(R.drawable.ic_video_gallery)
                 }
 

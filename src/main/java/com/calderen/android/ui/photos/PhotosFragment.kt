@@ -34,13 +34,10 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
     @Inject
     lateinit var adsConfig: AdsConfig
 
-    internal val interstitial: Interstitial by lazy {
-        FacebookAdsInterstitial( requireContext(), getString(R.string.fb_photos_interstitial),adsConfig)
-    }
+    // Both ads are built anew for each view and destroyed with it.
+    internal lateinit var interstitial: Interstitial
 
-    private val banner: FacebookNativeBannerAd by lazy {
-        FacebookNativeBannerAd( requireContext(), requireView().nativeAdLayout, getString(R.string.fb_photos_banner_id))
-    }
+    private lateinit var banner: FacebookNativeBannerAd
 
     override fun performInjection(appComponent: ApplicationComponent) {
         appComponent.inject(this)
@@ -53,9 +50,9 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Reading the lazy property builds the interstitial as soon as the view exists, so it is
-        // ready before the first photo tap instead of being created inside showPhoto.
-        interstitial
+        // The interstitial is built as soon as the view exists, so it is ready before the first
+        // photo tap instead of being created inside showPhoto.
+        interstitial = FacebookAdsInterstitial( requireContext(), getString(R.string.fb_photos_interstitial),adsConfig)
         initViews()
     }
 
@@ -88,7 +85,10 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
 
     override fun showEmptyView() = requireView().viewAnimator.setDisplayedChildId(requireView().emptyView.id)
 
-    override fun showErrorView() = requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
+    override fun showErrorView() {
+        requireView().swipeRefreshView.isRefreshing = false
+        requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
+    }
 
     override fun sharePhoto(photoFile: PhotoFile) {
         ShareUtils.shareImage(photoFile, context)
@@ -165,10 +165,8 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
         adapter.fragment = this
         adapter.presenter = presenter
 
-        // Reading the lazy property creates the banner here. Its initializer calls requireView(),
-        // so it must run after the view is created, and onDestroyView can then destroy it without
-        // first constructing it.
-        banner
+        // The banner binds this view's ad layout, so it is created here, after the view exists.
+        banner = FacebookNativeBannerAd( requireContext(), requireView().nativeAdLayout, getString(R.string.fb_photos_banner_id))
     }
 
     companion object {

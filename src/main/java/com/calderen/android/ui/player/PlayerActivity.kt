@@ -107,8 +107,9 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
     mediaController.setAnchorView(root)
     audioCapabilitiesReceiver.register()
 
-    // When a permission request is made, preparation waits for onRequestPermissionsResult instead.
-    if (!maybeRequestPermission()) {
+    // While permission is still needed, onResume requests it and preparation waits for
+    // onRequestPermissionsResult instead.
+    if (!requiresPermission(contentUri)) {
       preparePlayer(true)
     }
 
@@ -324,14 +325,14 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
   }
 
   /**
-   * The lookup and update run on the io scheduler, and the result is not observed.
+   * The lookup and update run on the io scheduler. A failure is only logged.
    */
   private fun setVideoToBePlayedInExternalApp() {
     fileDao.getVideoByPath(contentUri!!.toString())
         .flatMapCompletable { video -> fileDao.updateVideoFile(video.apply { useExternalPlayer = true }) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, { Timber.e(it) })
   }
 
   private fun showErrorDialog() {

@@ -48,23 +48,15 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
     lateinit var adsConfig: AdsConfig
 
     /**
-     * Built on first access, which needs an attached context and injected adsConfig. That first
-     * access is in onViewCreated.
+     * Built in onViewCreated for each new view, which needs an attached context and injected
+     * adsConfig.
      */
-    internal val interstitial: Interstitial by lazy {
-        FacebookAdsInterstitial(requireContext(), getString(R.string.fb_videos_interstitial), adsConfig)
-    }
+    internal lateinit var interstitial: Interstitial
 
     /**
-     * Looks up nativeAdLayout with requireView(), so the first access must come after the view
-     * exists. initViews provides that access.
+     * Looks up nativeAdLayout with requireView(), so it is built in initViews for each new view.
      */
-    private val banner by lazy {
-        FacebookNativeBannerAd(
-            requireContext(),
-            requireView().findViewById(R.id.nativeAdLayout), getString(R.string.fb_videos_banner_id)
-        )
-    }
+    private lateinit var banner: FacebookNativeBannerAd
 
     override fun performInjection(appComponent: ApplicationComponent) {
         appComponent.inject(this)
@@ -82,15 +74,14 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Hack: Force inflate of interstitial ad at startup
-        interstitial
+        // Built at startup, anew for each view
+        interstitial = FacebookAdsInterstitial(requireContext(), getString(R.string.fb_videos_interstitial), adsConfig)
 
         initViews()
     }
 
     /**
-     * Both ads were already built in onViewCreated, so these calls destroy existing instances
-     * rather than creating new ones.
+     * Both ads of this view were already built when it was created.
      */
     override fun onDestroyView() {
         interstitial.destroy()
@@ -131,7 +122,8 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
     }
 
     override fun showErrorView() {
-        // The error state displays the same list container as showVideos.
+        // The error state displays the same list container as showVideos, without the spinner.
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
         requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
     }
 
@@ -222,8 +214,11 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
         // be tapped.
         adapter.presenter = presenter
 
-        // Hack: Force inflate of ad banner
-        banner
+        // A new banner for this view's ad layout
+        banner = FacebookNativeBannerAd(
+            requireContext(),
+            requireView().findViewById(R.id.nativeAdLayout), getString(R.string.fb_videos_banner_id)
+        )
     }
 
     companion object {

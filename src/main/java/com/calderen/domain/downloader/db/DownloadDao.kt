@@ -14,10 +14,10 @@ import io.reactivex.Flowable
 interface DownloadDao {
 
     /**
-     * Room emits only the first row of each result here, and nothing while the table is empty.
+     * Emits every row each time the table changes, and an empty list while it is empty.
      */
     @Query("SELECT * FROM Download")
-    fun getAllDownloads(): Flowable<Download>
+    fun getAllDownloads(): Flowable<List<Download>>
 
     @Query("SELECT * FROM Download WHERE url=:url LIMIT 1")
     fun getDownloadByUrl(url: String): Download?

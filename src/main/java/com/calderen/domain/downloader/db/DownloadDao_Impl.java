@@ -17,6 +17,7 @@ import com.calderen.domain.downloader.db.entity.DownloadPart;
 
 import io.reactivex.Flowable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -296,14 +297,14 @@ public final class DownloadDao_Impl implements DownloadDao {
   }
 
   @Override
-  public Flowable<Download> getAllDownloads() {
+  public Flowable<List<Download>> getAllDownloads() {
     final String _sql = "SELECT * FROM Download";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable runs again each time the Download table is invalidated by a write through this
     // database.
-    return RxRoom.createFlowable(__db, false, new String[] {"Download"}, new Callable<Download>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"Download"}, new Callable<List<Download>>() {
       @Override
-      public Download call() throws Exception {
+      public List<Download> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -314,9 +315,9 @@ public final class DownloadDao_Impl implements DownloadDao {
           final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
           final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
           final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
-          final Download _result;
-          // An empty table makes the callable return null instead of a Download.
-          if(_cursor.moveToFirst()) {
+          final List<Download> _result = new ArrayList<Download>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Download _item;
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             final String _tmpUrl;
@@ -337,9 +338,8 @@ public final class DownloadDao_Impl implements DownloadDao {
             _tmpDir = _cursor.getString(_cursorIndexOfDir);
             final long _tmpDateAdded;
             _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
-            _result = new Download(_tmpId,_tmpUrl,_tmpTotalLen,_tmpDownloadStatus,_tmpAcceptRanges,_tmpFileName,_tmpDir,_tmpDateAdded);
-          } else {
-            _result = null;
+            _item = new Download(_tmpId,_tmpUrl,_tmpTotalLen,_tmpDownloadStatus,_tmpAcceptRanges,_tmpFileName,_tmpDir,_tmpDateAdded);
+            _result.add(_item);
           }
           return _result;
         } finally {

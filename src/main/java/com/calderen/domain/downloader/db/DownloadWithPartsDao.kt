@@ -17,6 +17,7 @@ interface DownloadWithPartsDao {
     fun getDownloadsWithParts(): List<DownloadWithParts>
 
     @Query("SELECT * from Download")
+    @Transaction
     fun downloadsWithPartsFlowable(): Flowable<List<DownloadWithParts>>
 
     /**

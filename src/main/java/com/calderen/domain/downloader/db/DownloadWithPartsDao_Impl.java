@@ -40,84 +40,90 @@ public final class DownloadWithPartsDao_Impl implements DownloadWithPartsDao {
   public Flowable<List<DownloadWithParts>> downloadsWithPartsFlowable() {
     final String _sql = "SELECT * from Download";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The false flag means the callable opens no transaction, so the Download query and the parts
-    // query here run without one, unlike the url variant below.
-    return RxRoom.createFlowable(__db, false, new String[]{"DownloadPart","Download"}, new Callable<List<DownloadWithParts>>() {
+    // The true flag pairs with the transaction opened in the callable, so the Download query and
+    // the parts query of each run see one database state.
+    return RxRoom.createFlowable(__db, true, new String[]{"DownloadPart","Download"}, new Callable<List<DownloadWithParts>>() {
       @Override
       public List<DownloadWithParts> call() throws Exception {
-        // The cursor is opened once per emission and closed in finally. The statement itself is
-        // reused across emissions.
-        final Cursor _cursor = DBUtil.query(__db, _statement, true);
+        __db.beginTransaction();
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfTotalLen = CursorUtil.getColumnIndexOrThrow(_cursor, "totalLen");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
-          final int _cursorIndexOfAcceptRanges = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptRanges");
-          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
-          final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
-          final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
-          // Keys are Download ids. A repeated id maps to one shared list, so every row with that
-          // id gets the same parts.
-          final LongSparseArray<ArrayList<DownloadPart>> _collectionDownloadParts = new LongSparseArray<ArrayList<DownloadPart>>();
-          while(_cursor.moveToNext()) {
-            final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-            ArrayList<DownloadPart> _tmpDownloadPartsCollection = _collectionDownloadParts.get(_tmpKey);
-            if (_tmpDownloadPartsCollection == null) {
-              _tmpDownloadPartsCollection = new ArrayList<DownloadPart>();
-              _collectionDownloadParts.put(_tmpKey, _tmpDownloadPartsCollection);
+          // The cursor is opened once per emission and closed in finally. The statement itself is
+          // reused across emissions.
+          final Cursor _cursor = DBUtil.query(__db, _statement, true);
+          try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfTotalLen = CursorUtil.getColumnIndexOrThrow(_cursor, "totalLen");
+            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+            final int _cursorIndexOfAcceptRanges = CursorUtil.getColumnIndexOrThrow(_cursor, "acceptRanges");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "dateAdded");
+            // Keys are Download ids. A repeated id maps to one shared list, so every row with that
+            // id gets the same parts.
+            final LongSparseArray<ArrayList<DownloadPart>> _collectionDownloadParts = new LongSparseArray<ArrayList<DownloadPart>>();
+            while(_cursor.moveToNext()) {
+              final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
+              ArrayList<DownloadPart> _tmpDownloadPartsCollection = _collectionDownloadParts.get(_tmpKey);
+              if (_tmpDownloadPartsCollection == null) {
+                _tmpDownloadPartsCollection = new ArrayList<DownloadPart>();
+                _collectionDownloadParts.put(_tmpKey, _tmpDownloadPartsCollection);
+              }
             }
+            // Rewinds before the second pass. Without it the loop below starts after the last row
+            // and the result is empty, because the first loop left the cursor at the end.
+            _cursor.moveToPosition(-1);
+            // Fills the lists in the map in place, so the same list objects read below already hold
+            // their parts.
+            __fetchRelationshipDownloadPartAscomCalderenDomainDownloaderDbEntityDownloadPart(_collectionDownloadParts);
+            // Sized to the row count, since each row yields exactly one item.
+            final List<DownloadWithParts> _result = new ArrayList<DownloadWithParts>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+              final DownloadWithParts _item;
+              final Download _tmpDownload;
+              // The Download is null only when every column is null. Any single non-null column
+              // builds an entity.
+              if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfTotalLen) && _cursor.isNull(_cursorIndexOfDownloadStatus) && _cursor.isNull(_cursorIndexOfAcceptRanges) && _cursor.isNull(_cursorIndexOfFileName) && _cursor.isNull(_cursorIndexOfDir) && _cursor.isNull(_cursorIndexOfDateAdded))) {
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpUrl;
+                _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                final long _tmpTotalLen;
+                _tmpTotalLen = _cursor.getLong(_cursorIndexOfTotalLen);
+                final Download.DownloadStatus _tmpDownloadStatus;
+                _tmpDownloadStatus = Download.DownloadStatus.toDownloadStatus(_cursor.getString(_cursorIndexOfDownloadStatus));
+                final boolean _tmpAcceptRanges;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfAcceptRanges);
+                // acceptRanges is stored as an integer, and any non-zero value reads as true.
+                _tmpAcceptRanges = _tmp != 0;
+                final String _tmpFileName;
+                _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
+                final String _tmpDir;
+                _tmpDir = _cursor.getString(_cursorIndexOfDir);
+                final long _tmpDateAdded;
+                _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
+                _tmpDownload = new Download(_tmpId,_tmpUrl,_tmpTotalLen,_tmpDownloadStatus,_tmpAcceptRanges,_tmpFileName,_tmpDir,_tmpDateAdded);
+              }  else  {
+                _tmpDownload = null;
+              }
+              // A download with no matching parts still gets an empty list, never null.
+              ArrayList<DownloadPart> _tmpDownloadPartsCollection_1 = _collectionDownloadParts.get(_cursor.getLong(_cursorIndexOfId));
+              if (_tmpDownloadPartsCollection_1 == null) {
+                _tmpDownloadPartsCollection_1 = new ArrayList<DownloadPart>();
+              }
+              _item = new DownloadWithParts();
+              _item.setDownload(_tmpDownload);
+              _item.setDownloadParts(_tmpDownloadPartsCollection_1);
+              _result.add(_item);
+            }
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            _cursor.close();
           }
-          // Rewinds before the second pass. Without it the loop below starts after the last row
-          // and the result is empty, because the first loop left the cursor at the end.
-          _cursor.moveToPosition(-1);
-          // Fills the lists in the map in place, so the same list objects read below already hold
-          // their parts.
-          __fetchRelationshipDownloadPartAscomCalderenDomainDownloaderDbEntityDownloadPart(_collectionDownloadParts);
-          // Sized to the row count, since each row yields exactly one item.
-          final List<DownloadWithParts> _result = new ArrayList<DownloadWithParts>(_cursor.getCount());
-          while(_cursor.moveToNext()) {
-            final DownloadWithParts _item;
-            final Download _tmpDownload;
-            // The Download is null only when every column is null. Any single non-null column
-            // builds an entity.
-            if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfTotalLen) && _cursor.isNull(_cursorIndexOfDownloadStatus) && _cursor.isNull(_cursorIndexOfAcceptRanges) && _cursor.isNull(_cursorIndexOfFileName) && _cursor.isNull(_cursorIndexOfDir) && _cursor.isNull(_cursorIndexOfDateAdded))) {
-              final long _tmpId;
-              _tmpId = _cursor.getLong(_cursorIndexOfId);
-              final String _tmpUrl;
-              _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
-              final long _tmpTotalLen;
-              _tmpTotalLen = _cursor.getLong(_cursorIndexOfTotalLen);
-              final Download.DownloadStatus _tmpDownloadStatus;
-              _tmpDownloadStatus = Download.DownloadStatus.toDownloadStatus(_cursor.getString(_cursorIndexOfDownloadStatus));
-              final boolean _tmpAcceptRanges;
-              final int _tmp;
-              _tmp = _cursor.getInt(_cursorIndexOfAcceptRanges);
-              // acceptRanges is stored as an integer, and any non-zero value reads as true.
-              _tmpAcceptRanges = _tmp != 0;
-              final String _tmpFileName;
-              _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
-              final String _tmpDir;
-              _tmpDir = _cursor.getString(_cursorIndexOfDir);
-              final long _tmpDateAdded;
-              _tmpDateAdded = _cursor.getLong(_cursorIndexOfDateAdded);
-              _tmpDownload = new Download(_tmpId,_tmpUrl,_tmpTotalLen,_tmpDownloadStatus,_tmpAcceptRanges,_tmpFileName,_tmpDir,_tmpDateAdded);
-            }  else  {
-              _tmpDownload = null;
-            }
-            // A download with no matching parts still gets an empty list, never null.
-            ArrayList<DownloadPart> _tmpDownloadPartsCollection_1 = _collectionDownloadParts.get(_cursor.getLong(_cursorIndexOfId));
-            if (_tmpDownloadPartsCollection_1 == null) {
-              _tmpDownloadPartsCollection_1 = new ArrayList<DownloadPart>();
-            }
-            _item = new DownloadWithParts();
-            _item.setDownload(_tmpDownload);
-            _item.setDownloadParts(_tmpDownloadPartsCollection_1);
-            _result.add(_item);
-          }
-          return _result;
         } finally {
-          _cursor.close();
+          __db.endTransaction();
         }
       }
 

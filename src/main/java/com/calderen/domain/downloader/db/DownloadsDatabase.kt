@@ -10,7 +10,7 @@ private lateinit var INSTANCE: DownloadDatabase
  * twice.
  */
 fun getDatabase(context: Context): DownloadDatabase {
-    synchronized(DownloadDatabase::class) {
+    synchronized(DownloadDatabase::class.java) {
         if (!::INSTANCE.isInitialized) {
             INSTANCE = Room.databaseBuilder(
                 context.applicationContext,

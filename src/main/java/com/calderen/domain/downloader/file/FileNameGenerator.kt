@@ -20,9 +20,10 @@ object FileNameGenerator {
         val extensionFromMimeType = mimeTypeMap.getExtensionFromMimeType(mimeType)
         val fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url)
         // The extension from the MIME type wins; the URL's own extension is used only when the
-        // MIME map gives none, for example when the type is null or unknown.
+        // MIME map gives none, for example when the type is null or unknown. guessFileName takes
+        // the MIME type of the chosen extension.
         return URLUtil.guessFileName(url, null,
-                if (extensionFromMimeType.isNullOrBlank()) fileExtensionFromUrl else extensionFromMimeType)
+                if (extensionFromMimeType.isNullOrBlank()) mimeTypeMap.getMimeTypeFromExtension(fileExtensionFromUrl) else mimeType)
 
     }
 }
