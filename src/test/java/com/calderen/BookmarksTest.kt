@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calderen.android.data.getFileDatabase
 import com.calderen.android.data.model.Bookmark
 import com.calderen.android.ui.bookmarks.BookmarksActivity
@@ -62,5 +63,19 @@ class BookmarksTest : AppTest() {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result)
         idleMainLooper()
         assertEquals("http://two.test/", shadowOf(main.findViewById<PrivateWebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aBookmarkListTheDatabaseCannotReadStopsItsSpinner() {
+        inBackground { fileDao.insertBookmark(Bookmark(url = "http://one.test/", photo = "")) }
+        val screen = Robolectric.buildActivity(BookmarksActivity::class.java).setup().get()
+        waitFor { screen.findViewById<RecyclerView>(R.id.recyclerView).layOutAll().find<TextView> { it.text == "http://one.test/" } != null }
+        inBackground { getFileDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE Bookmark") }
+
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf {
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        })
+        waitFor(10_000) { !swipe.isRefreshing }
     }
 }

@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
+import timber.log.Timber
+
 import javax.inject.Inject
 
 class BookmarksPresenter @Inject constructor(val fileDao: FileDao,
@@ -57,12 +59,15 @@ class BookmarksPresenter @Inject constructor(val fileDao: FileDao,
         disposables.add(fileDao.getBookmarks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { bookmarks ->
+                .subscribe({ bookmarks ->
                     if (bookmarks.isEmpty()) {
                         view?.showEmptyView()
                     } else {
                         view?.showBookmarks(bookmarks)
                     }
-                })
+                }, {
+                    Timber.e(it)
+                    view?.showErrorView()
+                }))
     }
 }

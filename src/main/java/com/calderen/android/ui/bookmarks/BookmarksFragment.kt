@@ -71,8 +71,9 @@ class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksV
     }
 
     override fun showErrorView() {
-        // Shows the list container, not a separate error child, so pull-to-refresh stays
-        // reachable.
+        // Stops the spinner and shows the list container, not a separate error child, so
+        // pull-to-refresh stays reachable.
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
         requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
     }
 
