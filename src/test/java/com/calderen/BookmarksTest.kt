@@ -72,10 +72,7 @@ class BookmarksTest : AppTest() {
         waitFor { screen.findViewById<RecyclerView>(R.id.recyclerView).layOutAll().find<TextView> { it.text == "http://one.test/" } != null }
         inBackground { getFileDatabase(app).openHelper.writableDatabase.execSQL("DROP TABLE Bookmark") }
 
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
-        assertEquals(listOf<Throwable>(), unhandledErrorsOf {
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        })
-        waitFor(10_000) { !swipe.isRefreshing }
+        assertEquals(listOf<Throwable>(), unhandledErrorsOf { screen.swipeToRefresh() })
+        waitFor(10_000) { !screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing }
     }
 }

@@ -1,5 +1,6 @@
 package com.calderen
 
+import android.app.Activity
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,6 +11,7 @@ import android.webkit.MimeTypeMap
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
@@ -28,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -143,6 +146,14 @@ fun waitFor(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "Timed out waiting." }
         Thread.sleep(20)
     }
+}
+
+/** Pulls the list down; gives the layout, which spins until the list answers. */
+fun Activity.swipeToRefresh(): SwipeRefreshLayout {
+    val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    assertTrue(swipe.isRefreshing)
+    return swipe
 }
 
 /**

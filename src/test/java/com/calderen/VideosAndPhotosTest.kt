@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.calderen.android.data.getFileDatabase
@@ -72,14 +71,6 @@ class VideosAndPhotosTest : AppTest() {
     }
 
     private fun MainActivity.shownChild() = findViewById<BetterViewAnimator>(R.id.viewAnimator).displayedChildId
-
-    /** Pulls the list down; gives the layout, which spins until the list answers. */
-    private fun MainActivity.swipeToRefresh(): SwipeRefreshLayout {
-        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        assertTrue(swipe.isRefreshing)
-        return swipe
-    }
 
     @Test
     fun videosTabListsSortsRefreshesSharesPlaysAndRemoves() {
