@@ -25,6 +25,7 @@ import com.calderen.android.ui.ext.setupBottomNavigation
 import com.calderen.android.ui.photos.PhotosFragment
 import com.calderen.android.ui.pin.SetPinActivity
 import com.calderen.android.ui.videos.VideosFragment
+import com.calderen.android.utils.AppConsts
 import com.calderen.android.utils.PrefUtils
 import com.calderen.presentation.main.MainPresentationModel
 import com.calderen.presentation.main.MainPresenter
@@ -46,14 +47,14 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
     private var disposable: Disposable? = null
 
     private val browserFragment: BrowserFragment?
-        get() = supportFragmentManager.findFragmentByTag("BROWSER_FRAGMENT") as? BrowserFragment
+        get() = supportFragmentManager.findFragmentByTag(AppConsts.TAG_BROWSER_FRAGMENT) as? BrowserFragment
     private val photosFragment: PhotosFragment?
-        get() = supportFragmentManager.findFragmentByTag("PHOTOS_FRAGMENT") as? PhotosFragment
+        get() = supportFragmentManager.findFragmentByTag(AppConsts.TAG_PHOTOS_FRAGMENT) as? PhotosFragment
     private val videosFragment: VideosFragment?
-        get() = supportFragmentManager.findFragmentByTag("VIDEOS_FRAGMENT") as? VideosFragment
+        get() = supportFragmentManager.findFragmentByTag(AppConsts.TAG_VIDEOS_FRAGMENT) as? VideosFragment
 
     private val downloadsFragment: DownloadsFragment?
-        get() = supportFragmentManager.findFragmentByTag("DOWNLOADS_FRAGMENT") as? DownloadsFragment
+        get() = supportFragmentManager.findFragmentByTag(AppConsts.TAG_DOWNLOADS_FRAGMENT) as? DownloadsFragment
 
     override fun performInjection(appComponent: ApplicationComponent) {
         appComponent.inject(this)
@@ -216,7 +217,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
         // presenter.onTabSelected again.
         bottomNavigation.setCurrentItem(Tab.Videos.ordinal, false)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.othersContainer, VideosFragment.newInstance(), "VIDEOS_FRAGMENT")
+            .replace(R.id.othersContainer, VideosFragment.newInstance(), AppConsts.TAG_VIDEOS_FRAGMENT)
             .commitAllowingStateLoss()
         mainViewAnimator.setDisplayedChildId(othersContainer.id)
     }
@@ -230,7 +231,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
         Timber.d("Showing photos tab.")
         bottomNavigation.setCurrentItem(Tab.Photos.ordinal, false)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.othersContainer, PhotosFragment.newInstance(), "PHOTOS_FRAGMENT")
+            .replace(R.id.othersContainer, PhotosFragment.newInstance(), AppConsts.TAG_PHOTOS_FRAGMENT)
             .commitAllowingStateLoss()
         mainViewAnimator.setDisplayedChildId(othersContainer.id)
     }
@@ -244,7 +245,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
         Timber.d("Showing bookmarks tab.")
         bottomNavigation.setCurrentItem(Tab.Downloads.ordinal, false)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.othersContainer, DownloadsFragment.newInstance(), "DOWNLOADS_FRAGMENT")
+            .replace(R.id.othersContainer, DownloadsFragment.newInstance(), AppConsts.TAG_DOWNLOADS_FRAGMENT)
             .commitAllowingStateLoss()
         mainViewAnimator.setDisplayedChildId(othersContainer.id)
     }
@@ -258,7 +259,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
         if (browserFragment == null) {
             val fragment = BrowserFragment.newInstance(url)
             supportFragmentManager.beginTransaction()
-                .add(R.id.webViewContainer, fragment, "BROWSER_FRAGMENT")
+                .add(R.id.webViewContainer, fragment, AppConsts.TAG_BROWSER_FRAGMENT)
                 .commitAllowingStateLoss()
         }
         else if (url != null) {

@@ -331,8 +331,7 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     webSettings.domStorageEnabled = true
     webSettings.setAppCacheEnabled(true)
     webSettings.databaseEnabled = true
-    // -1 equals WebSettings.LOAD_DEFAULT.
-    webSettings.cacheMode = -1
+    webSettings.cacheMode = WebSettings.LOAD_DEFAULT
 
     webSettings.setSupportZoom(true)
     webSettings.builtInZoomControls = true
@@ -378,9 +377,9 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
   }
 
   private fun getPathObservable(subFolder: String): Observable<File> {
-    // Emits exactly one File and then completes. Mode 0 is Context.MODE_PRIVATE.
+    // Emits exactly one File and then completes.
     return Observable.create { subscriber ->
-      subscriber.onNext(context.getDir(subFolder, 0))
+      subscriber.onNext(context.getDir(subFolder, Context.MODE_PRIVATE))
       subscriber.onComplete()
     }
   }

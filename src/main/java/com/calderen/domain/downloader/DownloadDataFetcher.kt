@@ -26,10 +26,10 @@ class DownloadDataFetcher(
         if (response.isSuccessful) {
             // A missing Content-Length becomes 0; a non-numeric value throws
             // NumberFormatException.
-            val totalSize: Long = response.header("Content-Length")?.toLong() ?: 0
+            val totalSize: Long = response.header(HttpHeaders.CONTENT_LENGTH)?.toLong() ?: 0
             val acceptRanges: Boolean =
-                    response.header("Accept-Ranges") == HttpHeaders.AcceptRanges.Bytes.value
-            val contentType = response.header("Content-Type") ?: ""
+                    response.header(HttpHeaders.ACCEPT_RANGES) == HttpHeaders.AcceptRanges.Bytes.value
+            val contentType = response.header(HttpHeaders.CONTENT_TYPE) ?: ""
             val fileName = FileNameGenerator.getFileName(url, contentType)
             val downloadDir = File(PrefUtils.getExternalFilesDirName(context))
             // The destination file is created now, before any content is downloaded.

@@ -7,6 +7,7 @@ import com.calderen.domain.downloader.db.DownloadDao
 import com.calderen.domain.downloader.db.DownloadDatabase
 import com.calderen.domain.downloader.db.entity.DownloadPart
 import com.calderen.domain.downloader.db.entity.getRangeHeaderValue
+import com.calderen.domain.downloader.http.HttpHeaders
 
 import java.io.File
 
@@ -61,7 +62,7 @@ class PartDownloader(
         // The range is built from the part and the temp file, whose current length reflects bytes
         // kept from an earlier run.
         val range = downloadPart.getRangeHeaderValue(tempFile)
-        builder.header("Range", range)
+        builder.header(HttpHeaders.RANGE, range)
         Timber.d("Added RANGE header: $range")
         val request: Request = builder.get().build()
         val response: Response =
@@ -110,10 +111,10 @@ class PartDownloader(
     }
 
     /**
-     * Reads at most 8048 bytes per call and returns -1 once the body is exhausted.
+     * Reads at most BUFFER_SIZE bytes per call and returns -1 once the body is exhausted.
      */
     private fun read(source: BufferedSource, sinkBuffer: Buffer): Long {
-        return source.read(sinkBuffer, 8048)
+        return source.read(sinkBuffer, Downloader.BUFFER_SIZE)
     }
 
     private fun notifyDownloadProgress(totalFinished: Long) {

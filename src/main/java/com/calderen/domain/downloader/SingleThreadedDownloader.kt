@@ -11,6 +11,7 @@ import com.calderen.domain.downloader.db.entity.Download
 import com.calderen.domain.downloader.db.entity.DownloadPart
 import com.calderen.domain.downloader.db.entity.DownloadWithParts
 import com.calderen.domain.downloader.db.entity.getRangeHeaderValue
+import com.calderen.domain.downloader.http.HttpHeaders
 import com.calderen.domain.downloader.notifications.Notify
 
 import java.io.File
@@ -72,7 +73,7 @@ class SingleThreadedDownloader(
         val part = downloadWithParts.downloadParts.firstOrNull()
         if (part != null && downloadWithParts.acceptRanges()) {
             val range = part.getRangeHeaderValue(destinationFile)
-            builder.header("Range", range)
+            builder.header(HttpHeaders.RANGE, range)
             Timber.d("Added RANGE header: $range")
         } else {
             // The whole body comes again, so it replaces what an earlier run saved.
@@ -128,12 +129,12 @@ class SingleThreadedDownloader(
         val sink: BufferedSink = Okio.buffer(Okio.appendingSink(destinationFile))
         val sinkBuffer: Buffer = sink.buffer()
         try {
-            var readLength: Long = source.read(sinkBuffer, 8048L)
+            var readLength: Long = source.read(sinkBuffer, Downloader.BUFFER_SIZE)
             while (readLength != -1L) {
                 if (isStopped) break
                 sink.flush()
                 totalFinished += readLength
-                readLength = source.read(sinkBuffer, 8048L)
+                readLength = source.read(sinkBuffer, Downloader.BUFFER_SIZE)
                 notifyDownloadProgress(totalFinished)
             }
         } finally {

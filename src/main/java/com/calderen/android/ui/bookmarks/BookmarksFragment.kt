@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calderen.R
+import com.calderen.android.data.BundleConst
 import com.calderen.android.data.model.Bookmark
 import com.calderen.android.injection.ApplicationComponent
 import com.calderen.android.mvp.BaseMvpFragment
@@ -86,12 +87,12 @@ class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksV
     }
 
     /**
-     * Hands the URL back to the calling activity under "ARG_URL" and closes it. If the fragment is
+     * Hands the URL back to the calling activity under ARG_URL and closes it. If the fragment is
      * detached and activity is null, nothing happens.
      */
     override fun selectBookmark(bookmark: Bookmark) {
         val intent = Intent()
-        intent.putExtra("ARG_URL", bookmark.url)
+        intent.putExtra(BundleConst.ARG_URL, bookmark.url)
         activity?.setResult(Activity.RESULT_OK, intent)
         activity?.finish()
     }

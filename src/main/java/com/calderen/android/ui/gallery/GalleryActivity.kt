@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
 import com.calderen.R
+import com.calderen.android.data.BundleConst
 import com.calderen.android.data.model.PhotoFile
 import com.calderen.android.injection.ApplicationComponent
 import com.calderen.android.mvp.BaseMvpActivity
@@ -26,12 +27,12 @@ class GalleryActivity :
         const val PAGE_MARGIN = 30
 
         /**
-         * Opens the gallery at the given page. The position travels as the "ARG_POSITION" extra,
+         * Opens the gallery at the given page. The position travels as the ARG_POSITION extra,
          * which createPresentationModel reads back.
          */
         fun startGalleryActivity(context: Context, position: Int) {
             val extras = Bundle().apply {
-                putInt("ARG_POSITION", position)
+                putInt(BundleConst.ARG_POSITION, position)
             }
             val intent = Intent(context, GalleryActivity::class.java).apply {
                 putExtras(extras)
@@ -43,9 +44,9 @@ class GalleryActivity :
     override fun performInjection(appComponent: ApplicationComponent) =
         appComponent.inject(this)
 
-    // Without an "ARG_POSITION" extra the gallery starts at the first photo, index 0.
+    // Without an ARG_POSITION extra the gallery starts at the first photo, index 0.
     override fun createPresentationModel() =
-        GalleryPresentationModel(intent.getIntExtra("ARG_POSITION", 0))
+        GalleryPresentationModel(intent.getIntExtra(BundleConst.ARG_POSITION, 0))
 
     lateinit var galleryPagerAdapter: GalleryPagerAdapter
 

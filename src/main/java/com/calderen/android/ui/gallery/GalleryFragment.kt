@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.calderen.R
+import com.calderen.android.data.BundleConst
 import com.calderen.android.data.model.PhotoFile
 import kotlinx.android.synthetic.main.fragment_gallery.*
 
@@ -21,14 +22,14 @@ class GalleryFragment : Fragment() {
         fun newInstance(photo: PhotoFile) =
             GalleryFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable("ARG_IMAGE_URL", photo.savedPath)
+                    putSerializable(BundleConst.ARG_IMAGE_URL, photo.savedPath)
                 }
             }
     }
 
     // This is read on first use. If there are no arguments it is an empty string.
     private val photoUrl: String by lazy {
-        arguments?.getString("ARG_IMAGE_URL") ?: ""
+        arguments?.getString(BundleConst.ARG_IMAGE_URL) ?: ""
     }
 
     override fun onCreateView(

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.calderen.R
 import com.calderen.android.data.model.DownloadItem
 import com.calderen.android.data.model.Media
+import com.calderen.android.utils.AppConsts
 import kotlinx.android.synthetic.main.activity_media.*
 import java.util.ArrayList
 
@@ -22,8 +23,8 @@ class MediaActivity : AppCompatActivity() {
      * The launching intent must carry both extras as ArrayList<Media>; a missing extra makes the
      * cast fail on first access.
      */
-    private val videos by lazy { intent.getSerializableExtra("bookmarks") as ArrayList<Media> }
-    private val images by lazy { intent.getSerializableExtra("images") as ArrayList<Media> }
+    private val videos by lazy { intent.getSerializableExtra(AppConsts.KEY_VIDEOS) as ArrayList<Media> }
+    private val images by lazy { intent.getSerializableExtra(AppConsts.KEY_IMAGES) as ArrayList<Media> }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,6 +16,7 @@ import com.calderen.android.data.model.DownloadState
 import com.calderen.android.data.model.Media
 import com.calderen.android.ui.ext.configureAsList
 import com.calderen.android.ui.ext.inflate
+import com.calderen.android.utils.AppConsts
 import com.calderen.android.utils.Utils
 import com.calderen.domain.downloader.DownloadManager
 
@@ -37,8 +38,8 @@ class MediaFragment : Fragment() {
     }
 
     val media: List<Media> by lazy {
-        // A missing bundle or "media" entry yields an empty list, which shows the empty view.
-        arguments?.getSerializable("media") as? List<Media> ?: emptyList()
+        // A missing bundle or media entry yields an empty list, which shows the empty view.
+        arguments?.getSerializable(AppConsts.KEY_MEDIA) as? List<Media> ?: emptyList()
     }
 
     val downloadManager: DownloadManager by lazy {
@@ -125,9 +126,9 @@ class MediaFragment : Fragment() {
         fun newInstance(media: ArrayList<Media>, type: DownloadItem.Type): MediaFragment {
             return MediaFragment().apply {
                 arguments = Bundle().apply {
-                    // The key "media" must match the one read by the media property; ArrayList is
+                    // The key must match the one read by the media property; ArrayList is
                     // required because putSerializable needs a Serializable list.
-                    putSerializable("media", media)
+                    putSerializable(AppConsts.KEY_MEDIA, media)
                     putSerializable(ARG_TYPE, type)
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.Menu
@@ -184,7 +185,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
    *
    * @return true if a permission request is made. False if it is not necessary.
    */
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private fun maybeRequestPermission(): Boolean {
     return if (requiresPermission(contentUri)) {
       requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 0)
@@ -305,10 +306,10 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
     mediaController.show(0)
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private fun requiresPermission(uri: Uri?): Boolean {
     // A check is needed only on API 23+ and only for local file URIs. The URI must be non-null.
-    return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri!!) && checkSelfPermission(
+    return Util.SDK_INT >= Build.VERSION_CODES.M && Util.isLocalFileUri(uri!!) && checkSelfPermission(
         Manifest.permission.READ_EXTERNAL_STORAGE
     ) != PackageManager.PERMISSION_GRANTED
   }
