@@ -10,7 +10,7 @@ import com.calderen.android.injection.ApplicationComponent
  * Any other Application class throws ClassCastException here.
  */
 fun Context.getAppComponent(): ApplicationComponent =
-    ((applicationContext) as VideoDownloaderApplication).appComponent
+    (applicationContext as VideoDownloaderApplication).appComponent
 
 @JvmName("appComponentOf")
 fun getAppComponent(context: Context): ApplicationComponent = context.getAppComponent()

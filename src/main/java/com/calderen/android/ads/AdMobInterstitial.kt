@@ -94,11 +94,10 @@ class AdMobInterstitial(
     }
 
     private fun showAd() {
-        val ad = interstitialAd
-        if (ad.isLoaded) {
+        if (interstitialAd.isLoaded) {
             // The display time is written only when an ad actually shows.
             PrefUtils.setLastAdDisplayTime(context, Date())
-            ad.show()
+            interstitialAd.show()
         }
     }
 }

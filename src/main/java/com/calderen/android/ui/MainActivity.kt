@@ -128,12 +128,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
 
         // Ends the permission subscription so its callback no longer reaches the presenter after
         // destroy.
-        disposable?.run {
-            return@run when {
-                isDisposed -> null
-                else -> this
-            }
-        }?.dispose()
+        disposable?.let { if (!it.isDisposed) it.dispose() }
         super.onDestroy()
     }
 
@@ -179,7 +174,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
     }
 
     override fun showAppSettings() {
-        var intent = Intent()
+        val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         intent.data = Uri.fromParts("package", packageName, null)
         // Started for a result so that coming back re-checks the permissions.

@@ -193,8 +193,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
 
   fun performExitCleanUp() {
 
-    val context = context
-
     // Each clean-up step is governed by its own preference and runs independently of the others.
     if (PrefUtils.getClearCacheExit(context))
       clearCache(true)
@@ -214,13 +212,13 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     // title is the page title at the moment the resource loads. It may still be the previous
     // page's title early in a load.
     mediaStore.addVideo(url, title, mimeType) {
-      it -> webViewEventListener?.onVideoFound(it)
+      webViewEventListener?.onVideoFound(it)
     }
   }
 
   private fun handleImage(url: String, mimeType: String) {
     mediaStore.addPhoto(url, title, mimeType) {
-      it -> Timber.d("Photo found.")
+      Timber.d("Photo found.")
     }
   }
 
@@ -259,8 +257,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
 
   private fun initializePreferences() {
     val webSettings = settings
-    val context = context
-
     if (PrefUtils.getDoNotTrackEnabled(context)) {
       requestHeaders.put(HEADER_DNT, "1")
     } else {
@@ -430,8 +426,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onReceivedHttpAuthRequest(view: WebView, @NonNull handler: HttpAuthHandler,
                                            host: String, realm: String) {
-      val context = context
-
       val builder = AlertDialog.Builder(context, R.style.Calderen_Dialog)
       val usernameInput = EditText(context)
       val passwordInput = EditText(context)
@@ -528,8 +522,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
 
       var shouldBlock = false
 
-      val context = context
-
       if (PrefUtils.isAdblockEnabled(context)) {
         // we should block ads now
         shouldBlock = AdBlocker.isAd(url)
@@ -547,8 +539,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
-
-      val context = context
 
       if (!PrefUtils.isAdblockEnabled(context))
         return super.shouldInterceptRequest(view, url)
@@ -573,8 +563,6 @@ class PrivateWebView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-      val context = context
-
       if (!PrefUtils.isAdblockEnabled(context))
         return super.shouldInterceptRequest(view, request)
 

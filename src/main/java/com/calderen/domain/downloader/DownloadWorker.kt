@@ -103,11 +103,10 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
         var currentRetryCount = workerCache[url] ?: 0
         if (downloadData.status == DownloadData.DownloadDataStatus.Failure) {
             return if (shouldRetry(currentRetryCount)) {
-                // WorkManager reruns the job later under its backoff policy.
-                val result = Result.retry()
                 workerCache[url] = ++currentRetryCount
                 Timber.d("Download data fetching failed, retrying. Current attempt count: $currentRetryCount.")
-                result
+                // WorkManager reruns the job later under its backoff policy.
+                Result.retry()
             } else {
                 workerCache.remove(url)
                 analytics.trackDownloadAction(Action.Download_Failed, url)
@@ -124,21 +123,19 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
             // doWork is synchronous, so runBlocking holds the worker thread until download
             // returns.
             return runBlocking {
-                val downloadData = data
-                val downloader = DownloaderFactory.create(applicationContext, downloadData, okHttpClient, downloadsDatabase, notify)
+                val downloader = DownloaderFactory.create(applicationContext, data, okHttpClient, downloadsDatabase, notify)
                 // Stored so that onStopped can stop the download while it is in progress.
                 this@DownloadWorker.downloader = downloader
-                Timber.d("Download data fetched successfully: $downloadData, starting download.")
+                Timber.d("Download data fetched successfully: $data, starting download.")
                 when (downloader.download()) {
                     Downloader.DownloadResult.Success -> {
-                        val result =  Result.success()
                         workerCache.remove(url)
                         // The file is recorded only after a successful download.
-                        downloader.addToDatabase(applicationContext, downloadData, fileDao)
+                        downloader.addToDatabase(applicationContext, data, fileDao)
                         PrefUtils.incrementDownloadCount(applicationContext)
                         Timber.d("Download finished.")
                         analytics.trackDownloadAction(Action.Download_Completed, url)
-                        result
+                        Result.success()
                     }
                     Downloader.DownloadResult.Failure -> {
                         if (shouldRetry(currentRetryCount)) {
@@ -155,10 +152,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) : Worker(
                     Downloader.DownloadResult.Stopped -> {
                         // A stopped download reports success, so it is neither retried nor tracked
                         // as failed. Its notification goes once the downloader has stopped writing.
-                        val result = Result.success()
                         notify.setCancelled()
                         Timber.d("Download stopped.")
-                        result
+                        Result.success()
                     }
                 }
             }

@@ -11,8 +11,8 @@ enum class Tab {
 
     companion object {
         // Positions map to tabs by ordinal
-        fun fromPosition(type: Int): Tab = Tab.valuesMap[type]!!
+        fun fromPosition(position: Int): Tab = valuesMap[position]!!
 
-        private val valuesMap: Map<Int, Tab> = values().associateBy { it -> it.ordinal }
+        private val valuesMap: Map<Int, Tab> = values().associateBy { it.ordinal }
     }
 }

@@ -32,8 +32,7 @@ open class PhotosPresenter  @Inject constructor(
                        presentationModel: PhotosPresentationModel) {
         super.start(view, presentationModel)
 
-        val comparatorType = presentationModel.comparator
-        currentComparator = when(comparatorType) {
+        currentComparator = when(presentationModel.comparator) {
             PhotosPresentationModel.Comparator.Date -> DATE_COMPARATOR
             PhotosPresentationModel.Comparator.Size -> SIZE_COMPARATOR
         }
@@ -69,8 +68,7 @@ open class PhotosPresenter  @Inject constructor(
                 .doOnComplete {
                     // This runs only after the database row is deleted, and still on the io
                     // thread. If the row delete fails, the file on disk is kept.
-                    val file = File(photoFile.savedPath)
-                    file.delete()
+                    File(photoFile.savedPath).delete()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +137,7 @@ open class PhotosPresenter  @Inject constructor(
 
     companion object {
         // Largest files first
-        val SIZE_COMPARATOR = kotlin.Comparator<com.calderen.android.data.model.PhotoFile> { first, second ->
+        val SIZE_COMPARATOR = Comparator<PhotoFile> { first, second ->
             when {
                 // Descending order: with sizes 10 and 3, the 10 comes first.
                 first.size > second.size -> -1
@@ -149,7 +147,7 @@ open class PhotosPresenter  @Inject constructor(
         }
 
         // Newest files first
-        val DATE_COMPARATOR = kotlin.Comparator<com.calderen.android.data.model.PhotoFile> { first, second ->
+        val DATE_COMPARATOR = Comparator<PhotoFile> { first, second ->
             when {
                 // Descending order: the larger dateAdded, the newer file, comes first.
                 first.dateAdded > second.dateAdded -> -1

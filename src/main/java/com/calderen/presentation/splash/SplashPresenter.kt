@@ -14,7 +14,7 @@ class SplashPresenter @Inject constructor(val adsConfig: AdsConfig) : BaseMvpPre
 
         when {
             // The ad comes first, then the intro on first run; otherwise the main screen opens.
-            !presentationModel.wasAdShown && (adsConfig.isShowingAdsEnabled) -> {
+            !presentationModel.wasAdShown && adsConfig.isShowingAdsEnabled -> {
                 view.showAd()
                 // Setting the flag means the next start goes to the intro or main screen.
                 presentationModel.wasAdShown = true

@@ -41,8 +41,8 @@ class VideosPresenter @Inject constructor(
 
         fetchVideos()
 
-        when {
-            !adsConfig.isShowingAdsEnabled -> view.hideAds()
+        if (!adsConfig.isShowingAdsEnabled) {
+            view.hideAds()
         }
     }
 

@@ -86,10 +86,8 @@ class FacebookAdsInterstitial(
     }
 
     private fun showAd() {
-        val ad = interstitialAd
-
-        if (ad.isAdLoaded) {
-            ad.show()
+        if (interstitialAd.isAdLoaded) {
+            interstitialAd.show()
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -66,7 +65,7 @@ class FacebookNativeAd(
 
         // Inflated with attachToRoot false and then added, so nativeAdLayout's layout params
         // apply. Each successful load adds one more child.
-        val adView = inflater.inflate(R.layout.view_fb_native_ad_big, nativeAdLayout, false) as LinearLayout
+        val adView = inflater.inflate(R.layout.view_fb_native_ad_big, nativeAdLayout, false)
         nativeAdLayout.addView(adView)
 
         val adChoicesContainer = adView.findViewById<ViewGroup>(R.id.ad_choices_container)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -69,7 +68,7 @@ class FacebookNativeBannerAd(
 
         // attachToRoot is false, so the view is added explicitly. Each successful load appends
         // another child.
-        val adView = inflater.inflate(R.layout.view_fb_native_ad, nativeAdLayout, false) as LinearLayout
+        val adView = inflater.inflate(R.layout.view_fb_native_ad, nativeAdLayout, false)
         nativeAdLayout.addView(adView)
 
         val adChoicesContainer = adView.findViewById<ViewGroup>(R.id.ad_choices_container)

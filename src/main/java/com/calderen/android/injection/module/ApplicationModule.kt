@@ -60,10 +60,7 @@ class ApplicationModule(private val application: Application) {
     @Singleton
     internal fun provideAnalytics(): Analytics {
         // Analytics takes a list of trackers. Here it holds only the Firebase one.
-        val firebaseTracker = FirebaseTracker(application)
-        val list = listOf(firebaseTracker)
-        val analytics = Analytics(application, list)
-        return analytics
+        return Analytics(application, listOf(FirebaseTracker(application)))
     }
 
     @Provides
@@ -105,7 +102,7 @@ class ApplicationModule(private val application: Application) {
 
     @Provides
     @Singleton
-    internal fun provideMediaStore() = InMemoryMediaStore() as MediaStore
+    internal fun provideMediaStore(): MediaStore = InMemoryMediaStore()
 
     @Provides
     @Singleton

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
@@ -45,7 +44,7 @@ class AvailableDownloadsFragment : BaseMvpBottomSheetFragment<AvailableDownloads
         // view!! throws if the presenter calls this before onCreateView or after the view is
         // destroyed. The same holds for every view!! in this class.
         view!!.findViewById<BetterViewAnimator>(R.id.viewAnimator)
-            .setDisplayedChildId(view!!.findViewById<LinearLayout>(R.id.emptyView).id)
+            .setDisplayedChildId(R.id.emptyView)
     }
 
     override fun showMedia(media: List<Media>) {
@@ -53,7 +52,7 @@ class AvailableDownloadsFragment : BaseMvpBottomSheetFragment<AvailableDownloads
         // filled when it becomes visible.
         adapter.videos = media
         view!!.findViewById<BetterViewAnimator>(R.id.viewAnimator)
-            .setDisplayedChildId(view!!.findViewById<RecyclerView>(R.id.recyclerView).id)
+            .setDisplayedChildId(R.id.recyclerView)
     }
 
     override fun showThankYou() {

@@ -6,22 +6,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calderen.R
 import com.calderen.android.data.BundleConst
 import com.calderen.android.data.model.Bookmark
 import com.calderen.android.injection.ApplicationComponent
 import com.calderen.android.mvp.BaseMvpFragment
-import com.calderen.android.ui.common.BetterViewAnimator
 import com.calderen.android.ui.ext.configureAsList
 import com.calderen.android.utils.ShareUtils
 import com.calderen.presentation.bookmarks.BookmarksPresentationModel
 import com.calderen.presentation.bookmarks.BookmarksPresenter
 import com.calderen.presentation.bookmarks.BookmarksView
 import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_bookmarks.view.*
 
 class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksView, BookmarksPresenter>(), BookmarksView {
 
@@ -49,10 +45,10 @@ class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksV
         adapter.bookmarks = ArrayList(bookmarks)
 
         // Stops the pull-to-refresh spinner, however the load was started.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
+        requireView().swipeRefreshView.isRefreshing = false
 
         // Swaps the animator from the progress or empty child back to the list container.
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
+        requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }
 
     /**
@@ -61,21 +57,21 @@ class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksV
      */
     override fun showProgress(swipeToRefresh: Boolean) {
         if (swipeToRefresh) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = true
+            requireView().swipeRefreshView.isRefreshing = true
         } else {
-            requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<CardView>(R.id.progressView).id)
+            requireView().viewAnimator.setDisplayedChildId(requireView().progressView.id)
         }
     }
 
     override fun showEmptyView() {
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<LinearLayout>(R.id.emptyView).id)
+        requireView().viewAnimator.setDisplayedChildId(requireView().emptyView.id)
     }
 
     override fun showErrorView() {
         // Stops the spinner and shows the list container, not a separate error child, so
         // pull-to-refresh stays reachable.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
+        requireView().swipeRefreshView.isRefreshing = false
+        requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }
 
     override fun shareBookmark(bookmark: Bookmark) {
@@ -99,9 +95,9 @@ class BookmarksFragment : BaseMvpFragment<BookmarksPresentationModel, BookmarksV
 
     private fun initViews() {
         // Passes true, marking this fetch as swipe-triggered.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).setOnRefreshListener { presenter.fetchBookmarks(true) }
+        requireView().swipeRefreshView.setOnRefreshListener { presenter.fetchBookmarks(true) }
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).configureAsList(adapter)
+        requireView().recyclerView.configureAsList(adapter)
 
         // The adapter gets the fragment and presenter only once the view exists, after it is
         // attached to the RecyclerView.

@@ -59,7 +59,7 @@ class PhotosAdapter @Inject constructor(): RecyclerView.Adapter<PhotosAdapter.Vi
                 // Glide tied to the fragment stops the load when the fragment's lifecycle ends.
                 Glide.with(fragment)
                         .load(model.savedPath)
-                        .into(itemView.findViewById<ImageView>(R.id.imageView))
+                        .into(this)
             }
             // Listeners are set again on every bind because holders are recycled, so each click
             // uses the model currently shown.

@@ -129,8 +129,7 @@ class PhotosFragment : BaseMvpFragment<PhotosPresentationModel, PhotosView, Phot
     }
 
     override fun showAppRateDialog() {
-        val dialog = AppRateDialog()
-        dialog.show(childFragmentManager, "AppRateDialog")
+        AppRateDialog().show(childFragmentManager, "AppRateDialog")
     }
 
     override fun hideAds() {

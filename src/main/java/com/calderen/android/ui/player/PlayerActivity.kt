@@ -13,7 +13,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.SurfaceHolder
-import android.view.SurfaceView
 import android.view.View
 import android.widget.MediaController
 import android.widget.Toast
@@ -102,8 +101,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
       }
     })
 
-    val surfaceView = surface_view as SurfaceView
-    surfaceView.holder.addCallback(this)
+    surface_view.holder.addCallback(this)
 
     mediaController.setAnchorView(root)
     audioCapabilitiesReceiver.register()
@@ -119,8 +117,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    val inflater = menuInflater
-    inflater.inflate(R.menu.menu_player, menu)
+    menuInflater.inflate(R.menu.menu_player, menu)
     return true
   }
 
@@ -149,7 +146,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
   public override fun onPause() {
     super.onPause()
     releasePlayer()
-    shutter!!.visibility = View.VISIBLE
+    shutter.visibility = View.VISIBLE
   }
 
   public override fun onResume() {
@@ -219,7 +216,7 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
       playerNeedsPrepare = false
     }
     // The surface is set on every call because a rebuilt or re-prepared player has no surface yet.
-    player!!.setSurface(surface_view!!.holder.surface)
+    player!!.setSurface(surface_view.holder.surface)
     player!!.playWhenReady = playWhenReady
   }
 
@@ -263,10 +260,10 @@ class PlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, VideoPlayer.
       unappliedRotationDegrees: Int,
       pixelWidthAspectRatio: Float
   ) {
-    shutter!!.visibility = View.GONE
+    shutter.visibility = View.GONE
     // The ratio uses display width. For example, 1920x1080 with a pixel ratio of 1.0 gives about
     // 1.78. A zero height falls back to 1 to avoid dividing by zero.
-    video_frame!!.setAspectRatio(if (height == 0) 1f else width * pixelWidthAspectRatio / height)
+    video_frame.setAspectRatio(if (height == 0) 1f else width * pixelWidthAspectRatio / height)
   }
 
   // SurfaceHolder.Callback implementation

@@ -6,12 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import androidx.appcompat.widget.Toolbar
-import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.facebook.ads.NativeAdLayout
 import com.calderen.R
 import com.calderen.android.ads.AdsConfig
 import com.calderen.android.ads.Interstitial
@@ -22,7 +16,6 @@ import com.calderen.android.injection.ApplicationComponent
 import com.calderen.android.mvp.BaseMvpFragment
 import com.calderen.android.ui.about.AboutActivity
 import com.calderen.android.ui.common.AppRateDialog
-import com.calderen.android.ui.common.BetterViewAnimator
 import com.calderen.android.ui.ext.configureAsList
 import com.calderen.android.ui.intro.AppIntroActivity
 import com.calderen.android.ui.player.PlayerActivity
@@ -34,6 +27,7 @@ import com.calderen.presentation.videos.VideosPresentationModel.Comparator
 import com.calderen.presentation.videos.VideosPresenter
 import com.calderen.presentation.videos.VideosView
 import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_videos.view.*
 
 /**
  * Video list screen. It swaps between progress, empty and list states, routes playback and menu
@@ -95,36 +89,36 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
      */
     override fun showVideos(videos: List<VideoFile>, comparator: Comparator) {
         when (comparator) {
-            Comparator.Date -> requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.filter_download_date).isChecked = true
-            Comparator.Size -> requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.filter_size).isChecked = true
+            Comparator.Date -> requireView().toolbar.menu.findItem(R.id.filter_download_date).isChecked = true
+            Comparator.Size -> requireView().toolbar.menu.findItem(R.id.filter_size).isChecked = true
         }
         // Hands the adapter its own ArrayList copy instead of the caller's list.
         adapter.videos = ArrayList(videos)
 
         // Stops the swipe spinner, then shows the list container. Both the swipe-refresh and
         // full-screen progress paths end here.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
+        requireView().swipeRefreshView.isRefreshing = false
+        requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }
 
     override fun showProgress(swipeToRefresh: Boolean) {
         // A swipe refresh keeps the list visible with a spinner. Any other load replaces the
         // content with the progress card.
         if (swipeToRefresh) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = true
+            requireView().swipeRefreshView.isRefreshing = true
         } else {
-            requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<CardView>(R.id.progressView).id)
+            requireView().viewAnimator.setDisplayedChildId(requireView().progressView.id)
         }
     }
 
     override fun showEmptyView() {
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<LinearLayout>(R.id.emptyView).id)
+        requireView().viewAnimator.setDisplayedChildId(requireView().emptyView.id)
     }
 
     override fun showErrorView() {
         // The error state displays the same list container as showVideos, without the spinner.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).isRefreshing = false
-        requireView().findViewById<BetterViewAnimator>(R.id.viewAnimator).setDisplayedChildId(requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).id)
+        requireView().swipeRefreshView.isRefreshing = false
+        requireView().viewAnimator.setDisplayedChildId(requireView().swipeRefreshView.id)
     }
 
     override fun shareVideo(videoFile: VideoFile) {
@@ -174,7 +168,7 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
     }
 
     override fun hideAds() {
-        requireView().findViewById<NativeAdLayout>(R.id.nativeAdLayout).visibility = View.GONE
+        requireView().nativeAdLayout.visibility = View.GONE
     }
 
     private fun startPlayerActivity(videoFile: VideoFile) {
@@ -190,8 +184,8 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
     }
 
     private fun initViews() {
-        requireView().findViewById<Toolbar>(R.id.toolbar).inflateMenu(R.menu.menu_filter)
-        requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item ->
+        requireView().toolbar.inflateMenu(R.menu.menu_filter)
+        requireView().toolbar.setOnMenuItemClickListener { item ->
             item.isChecked = !item.isChecked
             when (item.itemId) {
                 R.id.action_about -> presenter.menuAboutClicked()
@@ -205,11 +199,11 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
             true
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshView).setOnRefreshListener {
+        requireView().swipeRefreshView.setOnRefreshListener {
             presenter.fetchVideos(true)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).configureAsList(adapter)
+        requireView().recyclerView.configureAsList(adapter)
         // The adapter forwards item actions to the presenter, so this must run before any item can
         // be tapped.
         adapter.presenter = presenter
@@ -217,7 +211,7 @@ class VideosFragment : BaseMvpFragment<VideosPresentationModel, VideosView, Vide
         // A new banner for this view's ad layout
         banner = FacebookNativeBannerAd(
             requireContext(),
-            requireView().findViewById(R.id.nativeAdLayout), getString(R.string.fb_videos_banner_id)
+            requireView().nativeAdLayout, getString(R.string.fb_videos_banner_id)
         )
     }
 
