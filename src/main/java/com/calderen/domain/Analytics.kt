@@ -24,9 +24,9 @@ class Analytics @Inject constructor(val context: Context,
         }
     }
 
-    override fun trackDownloadAction(actions: Action, url: String) {
+    override fun trackDownloadAction(action: Action, url: String) {
         trackers.forEach {
-            it.trackDownloadAction(actions, url)
+            it.trackDownloadAction(action, url)
         }
     }
 
@@ -43,9 +43,9 @@ class Analytics @Inject constructor(val context: Context,
         }
     }
 
-    override fun trackAction(actions: Action, params: Bundle) {
+    override fun trackAction(action: Action, params: Bundle) {
         trackers.forEach {
-            it.trackAction(actions, params)
+            it.trackAction(action, params)
         }
     }
 }

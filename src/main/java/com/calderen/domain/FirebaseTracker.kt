@@ -44,11 +44,11 @@ class FirebaseTracker (val context: Context)
         }
     }
 
-    override fun trackAction(actions: Action, params: Bundle) {
-        firebaseAnalytics.logEvent(actions.name, params)
+    override fun trackAction(action: Action, params: Bundle) {
+        firebaseAnalytics.logEvent(action.name, params)
     }
 
-    override fun trackDownloadAction(actions: Action, url: String) {
+    override fun trackDownloadAction(action: Action, url: String) {
         val params: Bundle = Bundle();
         // An unparsable URL is logged, and the action is still sent with an empty bundle.
         try {
@@ -60,6 +60,6 @@ class FirebaseTracker (val context: Context)
         } catch (ex: Exception) {
             Timber.e(ex)
         }
-        trackAction(actions, params)
+        trackAction(action, params)
     }
 }

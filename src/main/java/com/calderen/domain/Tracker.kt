@@ -19,7 +19,7 @@ interface Tracker {
     /**
      * Defaults to an empty bundle so an action can be logged without parameters.
      */
-    fun trackAction(actions: Action, params: Bundle = Bundle.EMPTY)
+    fun trackAction(action: Action, params: Bundle = Bundle.EMPTY)
 
-    fun trackDownloadAction(actions: Action, url: String)
+    fun trackDownloadAction(action: Action, url: String)
 }

@@ -45,7 +45,7 @@ interface ApplicationComponent {
 
     val mediaStore: MediaStore
 
-    fun inject(intoGDPRSlide: IntroGDPRSlide)
+    fun inject(introGDPRSlide: IntroGDPRSlide)
 
     fun inject(browserFragment: BrowserFragment)
 

@@ -63,9 +63,9 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
     override fun createPresentationModel(): MainPresentationModel {
         // A link opened with the app (intent data) wins over shared text in EXTRA_TEXT; with
         // neither, the url is null.
-        val action = intent?.data?.toString() ?: intent?.getStringExtra(Intent.EXTRA_TEXT)
+        val incomingUrl = intent?.data?.toString() ?: intent?.getStringExtra(Intent.EXTRA_TEXT)
         val pinLocked = PrefUtils.isPinProtectionEnabled(this)
-        return MainPresentationModel(incomingUrl = action, isLocked = pinLocked)
+        return MainPresentationModel(incomingUrl = incomingUrl, isLocked = pinLocked)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -207,7 +207,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
             return
         }
 
-        Timber.d("Showing bookmarks tab.")
+        Timber.d("Showing videos tab.")
         // Passing false skips the selection callback, so setting the tab here does not call
         // presenter.onTabSelected again.
         bottomNavigation.setCurrentItem(Tab.Videos.ordinal, false)
@@ -237,7 +237,7 @@ class MainActivity : BaseMvpActivity<MainPresentationModel, MainView, MainPresen
             return
         }
 
-        Timber.d("Showing bookmarks tab.")
+        Timber.d("Showing downloads tab.")
         bottomNavigation.setCurrentItem(Tab.Downloads.ordinal, false)
         supportFragmentManager.beginTransaction()
             .replace(R.id.othersContainer, DownloadsFragment.newInstance(), AppConsts.TAG_DOWNLOADS_FRAGMENT)

@@ -32,13 +32,13 @@ public class ShareUtils {
 
     public static void openInOtherApp(String filePath, Context context) {
         Uri uri = FileProvider.getUriForFile(context, "com.ittec.videodownloader", new File(filePath));
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
-        testIntent.setDataAndType(uri, Utils.getMimeType(filePath));
+        viewIntent.setDataAndType(uri, Utils.getMimeType(filePath));
         // setFlags replaces any earlier flags; the read grant lets the chosen app open the content
         // URI.
-        testIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(testIntent, context.getString(R.string.share)));
+        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(viewIntent, context.getString(R.string.share)));
     }
 
 

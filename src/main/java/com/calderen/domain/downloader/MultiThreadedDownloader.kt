@@ -169,10 +169,10 @@ class MultiThreadedDownloader @Inject constructor(
         partDownloaders.forEach { it.isStopped = true }
     }
 
-    private fun handleUpdate(downloadPart: DownloadWithParts?) {
+    private fun handleUpdate(update: DownloadWithParts?) {
         // Only rows in the InProgress state update progress; that state is written in
         // notifyDownloadStarted, after every part has been launched.
-        val updatedDownloadWithParts = downloadPart
+        val updatedDownloadWithParts = update
             ?.takeIf { it.status() == Download.DownloadStatus.InProgress }
             ?: return
         val currentProgress = updatedDownloadWithParts.progress()

@@ -42,7 +42,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
         // The size is fetched on the io scheduler. The set is updated and the callback runs on the
         // main thread. A size of zero or less drops the item without calling the callback.
         disposables.add(getMediaSize(url)
-                .filter { i -> i > 0 }
+                .filter { size -> size > 0 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ size: Int ->
@@ -58,7 +58,7 @@ class InMemoryMediaStore @Inject constructor() : MediaStore {
     override fun addPhoto(url: String, title: String?, mimeType: String, callback: (image: Media) -> Unit) {
         Timber.d("PrivateWebViewClient: Image found $url mime type: $mimeType")
         disposables.add(getMediaSize(url)
-                .filter { i -> i > 0 }
+                .filter { size -> size > 0 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ size: Int ->

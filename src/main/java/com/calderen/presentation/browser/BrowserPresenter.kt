@@ -184,26 +184,26 @@ class BrowserPresenter @Inject constructor(val context: Context,
     }
 
     // Input that looks like a host gets an http scheme; anything else becomes a search query.
-    private fun getUrlFromString(url: CharSequence): String {
-        var inputString = url.toString()
+    private fun getUrlFromString(input: CharSequence): String {
+        var url = input.toString()
         // URLs that are already valid are returned unchanged.
-        if (URLUtil.isValidUrl(inputString)) {
-            Timber.d("URL $inputString is valid.")
+        if (URLUtil.isValidUrl(url)) {
+            Timber.d("URL $url is valid.")
         } else {
             // Input with no spaces and a dot is treated as a host. Anything with a space or
             // without a dot is searched.
-            if (!url.contains(" ") && url.contains(".")) {
+            if (!input.contains(" ") && input.contains(".")) {
                 // Text already containing "http" anywhere is kept as typed.
-                if (!url.contains("http") && url.contains(".")) {
-                    inputString = String.format("http://%s", inputString)
+                if (!input.contains("http") && input.contains(".")) {
+                    url = String.format("http://%s", url)
                 }
             } else {
                 // The search prefix comes from preferences, e.g. "two words" becomes prefix + "two
                 // words".
-                inputString = PrefUtils.getSearchQuery(context) + inputString
+                url = PrefUtils.getSearchQuery(context) + url
             }
         }
-        return inputString
+        return url
     }
 
     fun onDownloadButtonClicked() {

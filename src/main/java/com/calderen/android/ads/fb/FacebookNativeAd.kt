@@ -36,7 +36,7 @@ class FacebookNativeAd(
         nativeAd = NativeAd(context, id)
 
         nativeAd.setAdListener(object : NativeAdListener {
-            override fun onMediaDownloaded(p0: Ad?) {}
+            override fun onMediaDownloaded(ad: Ad?) {}
 
             override fun onAdLoaded(ad: Ad) {
                 // Ignores callbacks that belong to any other ad object.
@@ -47,11 +47,11 @@ class FacebookNativeAd(
                 inflateAd()
             }
 
-            override fun onAdClicked(p0: Ad?) {}
+            override fun onAdClicked(ad: Ad?) {}
 
-            override fun onLoggingImpression(p0: Ad?) {}
+            override fun onLoggingImpression(ad: Ad?) {}
 
-            override fun onError(p0: Ad?, error: AdError?) {
+            override fun onError(ad: Ad?, error: AdError?) {
                 Timber.e(error?.errorMessage)
             }
         })

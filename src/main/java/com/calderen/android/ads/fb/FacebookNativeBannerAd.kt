@@ -33,7 +33,7 @@ class FacebookNativeBannerAd(
         nativeBannerAd = NativeBannerAd(context, id)
 
         nativeBannerAd.setAdListener(object : NativeAdListener {
-            override fun onMediaDownloaded(p0: Ad?) {
+            override fun onMediaDownloaded(ad: Ad?) {
 
             }
 
@@ -46,15 +46,15 @@ class FacebookNativeBannerAd(
                 inflateAd()
             }
 
-            override fun onAdClicked(p0: Ad?) {
+            override fun onAdClicked(ad: Ad?) {
 
             }
 
-            override fun onLoggingImpression(p0: Ad?) {
+            override fun onLoggingImpression(ad: Ad?) {
 
             }
 
-            override fun onError(p0: Ad?, p1: AdError?) {
+            override fun onError(ad: Ad?, error: AdError?) {
 
             }
         })

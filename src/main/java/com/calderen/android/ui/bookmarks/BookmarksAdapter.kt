@@ -50,12 +50,12 @@ class BookmarksAdapter @Inject constructor() : RecyclerView.Adapter<BookmarksAda
         holder.bind(bookmark, presenter, fragment)
     }
 
-    fun removeItem(videoFile: Bookmark) {
+    fun removeItem(bookmark: Bookmark) {
         // The index must be read before removal, since the item is gone afterwards. With
         // duplicates, indexOf and remove both act on the first match, so the notified position
         // stays consistent.
-        val index = bookmarks.indexOf(videoFile)
-        bookmarks.remove(videoFile)
+        val index = bookmarks.indexOf(bookmark)
+        bookmarks.remove(bookmark)
 
         notifyItemRemoved(index)
     }

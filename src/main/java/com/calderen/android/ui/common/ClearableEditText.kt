@@ -25,9 +25,9 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
 
     private var listener: ClearableEditText.Listener? = null
 
-    private var xD: Drawable? = null
-    private var f: OnFocusChangeListener? = null
-    private var l: OnTouchListener? = null
+    private var clearIcon: Drawable? = null
+    private var focusChangeListener: OnFocusChangeListener? = null
+    private var touchListener: OnTouchListener? = null
 
     interface Listener {
         fun didClearText()
@@ -46,18 +46,18 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
     }
 
     private fun init() {
-        xD = ContextCompat.getDrawable(context, R.drawable.ic_clear_24dp)
+        clearIcon = ContextCompat.getDrawable(context, R.drawable.ic_clear_24dp)
 
         // setCompoundDrawables uses the drawable's own bounds, so they are set here to the
         // intrinsic size.
-        xD?.setBounds(0, 0, xD!!.intrinsicWidth, xD!!.intrinsicHeight)
+        clearIcon?.setBounds(0, 0, clearIcon!!.intrinsicWidth, clearIcon!!.intrinsicHeight)
 
         setClearIconVisible(false)
 
         addTextChangedListener(TextWatcherAdapter(this, this))
 
         // Calls the super versions because this class's overrides only store the listener. Outside
-        // listeners are kept in l and f and are forwarded events.
+        // listeners are kept in touchListener and focusChangeListener and are forwarded events.
         super.setOnTouchListener(this)
 
         super.setOnFocusChangeListener(this)
@@ -68,7 +68,7 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
         // changes.
         if (visible != (compoundDrawables[2] != null)) {
             setCompoundDrawables(compoundDrawables[0],
-                    compoundDrawables[1], if (visible) xD else null, compoundDrawables[3])
+                    compoundDrawables[1], if (visible) clearIcon else null, compoundDrawables[3])
         }
     }
 
@@ -77,27 +77,27 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
     }
 
     fun setText(text: String) {
-        val spPassword = SpannableString(text)
+        val spannable = SpannableString(text)
 
         if (text.startsWith("https://")) {
-            spPassword.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGreen)), 0, "https://".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGreen)), 0, "https://".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        super.setText(spPassword)
+        super.setText(spannable)
     }
 
-    override fun setOnFocusChangeListener(f: OnFocusChangeListener) {
-        this.f = f
+    override fun setOnFocusChangeListener(l: OnFocusChangeListener) {
+        focusChangeListener = l
     }
 
     override fun setOnTouchListener(l: OnTouchListener) {
-        this.l = l
+        touchListener = l
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val x = event.x
         if (compoundDrawables[2] != null) {
             // Touch landed on the clear icon
-            if (x > width - paddingRight - xD?.intrinsicWidth!!) {
+            if (x > width - paddingRight - clearIcon?.intrinsicWidth!!) {
                 // Every event in the icon area is consumed, but the text is cleared only on
                 // ACTION_UP.
                 if (event.action == MotionEvent.ACTION_UP) {
@@ -108,7 +108,7 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
             }
         }
         // Touches outside the icon go to the outside listener, or return false if there is none.
-        return if (l != null) l?.onTouch(v, event) ?: false else false
+        return touchListener?.onTouch(v, event) ?: false
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
@@ -119,7 +119,7 @@ class ClearableEditText : AppCompatAutoCompleteTextView, OnTouchListener, OnFocu
             setClearIconVisible(false)
         }
 
-        f?.onFocusChange(v, hasFocus)
+        focusChangeListener?.onFocusChange(v, hasFocus)
     }
 
     override fun onTextChanged(view: EditText, text: String) {
