@@ -14,86 +14,53 @@ object PrefUtils {
     /**
      * Minutes between interstitial ads, compared in shouldShowAd.
      */
-    var AD_DISPLAY_INTERVAL = 7
-        private set
+    const val AD_DISPLAY_INTERVAL = 7
 
     /**
      * Hours between rate dialog displays, compared in shouldShowRateDialog.
      */
-    var RATE_DIALOG_DISPLAY_INTERVAL = 24
-        private set
+    const val RATE_DIALOG_DISPLAY_INTERVAL = 24
 
-    var DEFAULT_WEB_PAGE = "http://www.google.com"
-        private set
+    const val DEFAULT_WEB_PAGE = "http://www.google.com"
 
     /**
      * These strings are keys into the default shared preferences. Changing one leaves values saved
      * under the old key unread, and readers fall back to their defaults.
      */
-    var PREF_FIRST_RUN = "pref_first_run"
-        private set
-    var PREF_EXTERNAL_FILES_DIR = "pref_external_files"
-        private set
-    var PREF_IS_LOCKED = "pref_passcode"
-        private set
-    var PREF_DOWNLOAD_COUNT = "pref_download_count"
-        private set
-    var PREF_APP_OPENS_COUNT = "pref_app_opens_count"
-        private set
-    var PREF_DEFAULT_WEB_PAGE = "pref_default_web_page"
-        private set
-    var PREF_DEFAULT_SEARCH = "pref_search_engine"
-        private set
-    var PREF_NOTIFICATIONS = "pref_notifications"
-        private set
-    var PREF_BADGE_VALUE = "pref_badge_value"
-        private set
-    var PREF_DEF_GOOGLE = "http://www.google.com/search?q="
-        private set
-    var PREF_APP_NAME = "VideoDownloader"
-        private set
+    const val PREF_FIRST_RUN = "pref_first_run"
+    const val PREF_EXTERNAL_FILES_DIR = "pref_external_files"
+    const val PREF_IS_LOCKED = "pref_passcode"
+    const val PREF_DOWNLOAD_COUNT = "pref_download_count"
+    const val PREF_APP_OPENS_COUNT = "pref_app_opens_count"
+    const val PREF_DEFAULT_WEB_PAGE = "pref_default_web_page"
+    const val PREF_DEFAULT_SEARCH = "pref_search_engine"
+    const val PREF_NOTIFICATIONS = "pref_notifications"
+    const val PREF_BADGE_VALUE = "pref_badge_value"
+    const val PREF_DEF_GOOGLE = "http://www.google.com/search?q="
+    const val PREF_APP_NAME = "VideoDownloader"
 
 
-    var PREF_CLEAR_CACHE_EXIT = "clear_cache_exit"
-        private set
-    var PREF_LOCATION = "location"
-        private set
-    var PREF_SAVE_PASSWORDS = "password"
-        private set
-    var PREF_CLEAR_HISTORY_EXIT = "clear_history_exit"
-        private set
-    var PREF_CLEAR_COOKIES_EXIT = "clear_cookies_exit"
-        private set
-    var PREF_BLOCK_THIRD_PARTY = "third_party"
-        private set
-    var PREF_CLEAR_WEBSTORAGE_EXIT = "clear_webstorage_exit"
-        private set
-    var PREF_DO_NOT_TRACK = "do_not_track"
-        private set
-    var PREF_IDENTIFYING_HEADERS = "remove_identifying_headers"
-        private set
-    var PREF_SHOULD_SHOW_CONTENT_RECENTS = "should_show_recents"
-        private set
-    var PREF_USE_BUILT_IN_PLAYER = "pref_builtin_player"
-        private set
+    const val PREF_CLEAR_CACHE_EXIT = "clear_cache_exit"
+    const val PREF_LOCATION = "location"
+    const val PREF_SAVE_PASSWORDS = "password"
+    const val PREF_CLEAR_HISTORY_EXIT = "clear_history_exit"
+    const val PREF_CLEAR_COOKIES_EXIT = "clear_cookies_exit"
+    const val PREF_BLOCK_THIRD_PARTY = "third_party"
+    const val PREF_CLEAR_WEBSTORAGE_EXIT = "clear_webstorage_exit"
+    const val PREF_DO_NOT_TRACK = "do_not_track"
+    const val PREF_IDENTIFYING_HEADERS = "remove_identifying_headers"
+    const val PREF_SHOULD_SHOW_CONTENT_RECENTS = "should_show_recents"
+    const val PREF_USE_BUILT_IN_PLAYER = "pref_builtin_player"
 
 
-    var PREF_PASSWORD_PREFERENCE = "passcode"
-        private set
-    var PREF_PERSONALIZED_ADS = "pref_personalized_ads"
-        private set
-    var PREF_RATE_DIALOG_SHOWN = "pref_rate_dialog_shown"
-        private set
-    var PREF_RATE_DIALOG_5STARS_ACTION_USED = "pref_rate_dialog_5stars_action_used"
-        private set
-    var PREF_RATE_DIALOG_FEEDBACK_ACTION_USED = "pref_rate_dialog_feedback_action_used"
-        private set
-    var PREF_ADBLOCK = "adblock_enabled"
-        private set
-    var PREF_AD_DISPLAY_TIME = "pref_ad_display_time"
-        private set
-    var PREF_RATE_DIALOG_DISPLAY_TIME = "pref_rate_dialog_display_time"
-        private set
+    const val PREF_PASSWORD_PREFERENCE = "passcode"
+    const val PREF_PERSONALIZED_ADS = "pref_personalized_ads"
+    const val PREF_RATE_DIALOG_SHOWN = "pref_rate_dialog_shown"
+    const val PREF_RATE_DIALOG_5STARS_ACTION_USED = "pref_rate_dialog_5stars_action_used"
+    const val PREF_RATE_DIALOG_FEEDBACK_ACTION_USED = "pref_rate_dialog_feedback_action_used"
+    const val PREF_ADBLOCK = "adblock_enabled"
+    const val PREF_AD_DISPLAY_TIME = "pref_ad_display_time"
+    const val PREF_RATE_DIALOG_DISPLAY_TIME = "pref_rate_dialog_display_time"
 
     /**
      * The default is true, so ad blocking stays on until a value is stored.
@@ -204,7 +171,6 @@ object PrefUtils {
     fun shouldShowRateDialog(context: Context): Boolean {
         //Do not show dialog if it was shown before and 5stars action was used
         val wasRateDialogShown = PrefUtils.wasRateDialogShown(context)
-        val wasRateDialogFeedbackActionUsed = PrefUtils.wasRateDialogFeedbackActionUsed(context)
         val wasRateDialog5StarsActionUsed = PrefUtils.wasRateDialog5StarsActionUsed(context)
 
         if (wasRateDialogShown && wasRateDialog5StarsActionUsed) {
