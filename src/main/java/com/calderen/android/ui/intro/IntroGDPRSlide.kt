@@ -62,7 +62,7 @@ class IntroGDPRSlide : Fragment(), ISlidePolicy {
         // Each change stores the choice both in preferences and as the consent status. A later
         // pick overwrites the earlier one.
         adsOptionsRadioGroup.setOnCheckedChangeListener { _, checkedId ->
-            val isPersonalized = checkedId == com.ittec.videodownloader.R.id.yesRadioButton
+            val isPersonalized = checkedId == R.id.yesRadioButton
             PrefUtils.setPersonalizedAdsConsent(requireContext(), isPersonalized)
             val consentInformation = ConsentInformation.getInstance(context)
             consentInformation.consentStatus =

@@ -2,9 +2,7 @@ package com.calderen.android.ui.media
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -44,8 +42,7 @@ class MediaActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        // The toolbar id lives in the resources of another module
-        setSupportActionBar(findViewById<View>(com.ittec.videodownloader.R.id.toolbar) as Toolbar)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         container.adapter = sectionsPagerAdapter
         // Runs after the adapter is set so the tabs take their labels from getPageTitle.
