@@ -1,5 +1,6 @@
 package com.calderen.android
 
+import android.content.Context
 import androidx.multidex.MultiDexApplication
 import com.facebook.ads.AudienceNetworkAds
 import com.google.ads.consent.ConsentInfoUpdateListener
@@ -61,3 +62,13 @@ class VideoDownloaderApplication : MultiDexApplication() {
                 })
     }
 }
+
+/**
+ * Works from any Context because the application context is cast to VideoDownloaderApplication.
+ * Any other Application class throws ClassCastException here.
+ */
+fun Context.getAppComponent(): ApplicationComponent =
+    (applicationContext as VideoDownloaderApplication).appComponent
+
+@JvmName("appComponentOf")
+fun getAppComponent(context: Context): ApplicationComponent = context.getAppComponent()

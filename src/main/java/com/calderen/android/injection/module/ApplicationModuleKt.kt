@@ -1,1 +1,0 @@
-package com.calderen.android.injection.module
