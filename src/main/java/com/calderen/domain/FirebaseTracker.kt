@@ -14,7 +14,7 @@ class FirebaseTracker (val context: Context)
         const val KEY_URL = "url"
     }
 
-    private val firebaseAnalytics: FirebaseAnalytics =  FirebaseAnalytics.getInstance(context);
+    private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     init {
         // Collection is switched on every time an instance is created.
@@ -23,16 +23,16 @@ class FirebaseTracker (val context: Context)
 
     override fun reportNotWorkingVideoSite(currentUrl: String) {
         val params: Bundle = Bundle()
-        params.putString(KEY_URL, currentUrl);
+        params.putString(KEY_URL, currentUrl)
 
         firebaseAnalytics.logEvent(Tracker.Event.NotWorkingVideoUrl.name, params)
     }
 
     override fun trackEvent(event: Tracker.Event, eventData: Map<String, String>) {
         // Only string values reach the bundle, so every event parameter is sent as a string.
-        val params: Bundle = Bundle();
+        val params: Bundle = Bundle()
         for ((key, value) in eventData) {
-            params.putString(key, value);
+            params.putString(key, value)
         }
         firebaseAnalytics.logEvent(event.name, params)
     }
@@ -49,7 +49,7 @@ class FirebaseTracker (val context: Context)
     }
 
     override fun trackDownloadAction(action: Action, url: String) {
-        val params: Bundle = Bundle();
+        val params: Bundle = Bundle()
         // An unparsable URL is logged, and the action is still sent with an empty bundle.
         try {
             val uri = URI(url)

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Override [performInjection] method in inherited classes
  * Implement [createPresentationModel] to provide the presentation model
  */
-abstract class BaseMvpBottomSheetFragment<M : Parcelable, V, P : MvpPresenter<in M, in V>> : BottomSheetDialogFragment() {
+abstract class BaseMvpBottomSheetFragment<M : Parcelable, V, P : MvpPresenter<M, V>> : BottomSheetDialogFragment() {
 
     @Inject
     protected lateinit var presenter: P

@@ -7,5 +7,4 @@ import kotlinx.android.parcel.Parcelize
  * Carries no state; it only meets the Parcelable bound of the presentation model.
  */
 @Parcelize
-class AvailableDownloadsPresentationModel(
-) : Parcelable
+class AvailableDownloadsPresentationModel : Parcelable
